@@ -1,0 +1,113 @@
+package com.meltaren.shreemaa.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.meltaren.shreemaa.R;
+import com.meltaren.shreemaa.model.MemberModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Member spinner with name and mobile search. It draws rows from its own filtered copy, not from
+ * the list it passes to ArrayAdapter.
+ */
+public class CustomSpinnerAdapter extends ArrayAdapter<MemberModel> implements Filterable {
+
+    private List<MemberModel> originalItems;
+    private List<MemberModel> filteredItems;
+    private ItemFilter itemFilter = new ItemFilter();
+
+    public CustomSpinnerAdapter(Context context, List<MemberModel> items) {
+        super(context, R.layout.spinner_item, items);
+        // Both copies start equal; the original copy never changes, so a blank search always
+        // restores every member.
+        this.originalItems = new ArrayList<>(items);
+        this.filteredItems = new ArrayList<>(items);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.spinner_item, parent, false);
+        }
+
+        TextView textView = convertView.findViewById(R.id.spinner_text);
+        // getCount still comes from ArrayAdapter's list while rows are drawn from filteredItems,
+        // so rows past the filtered size are shown blank.
+        if (position >= 0 && position < filteredItems.size()) {
+            // A member with neither a name nor a mobile is drawn as the select prompt, which lets
+            // an empty placeholder item act as the hint row.
+            if (filteredItems.get(position).getMemberName() == null && filteredItems.get(position).getMemberMobile() == null) {
+                textView.setText("--- Select Member ---");
+            } else {
+                // A member with only one of the two values shows "null" for the missing part, such
+                // as "Asha-null".
+                textView.setText(filteredItems.get(position).getMemberName() + "-" + filteredItems.get(position).getMemberMobile());
+            }
+        } else {
+            // Set default text if position is out of range
+            textView.setText("");
+        }
+        return convertView;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        return getView(position, convertView, parent);
+    }
+
+
+    @Override
+    public Filter getFilter() {
+        return itemFilter;
+    }
+
+    private class ItemFilter extends Filter {
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults results = new FilterResults();
+            List<MemberModel> filteredList = new ArrayList<>();
+
+            // Unlike the donation filters, a query of spaces only is trimmed to empty, and an
+            // empty string is contained in any name, so it matches every member with a name.
+            if (constraint == null || constraint.length() == 0) {
+                // If no filter, return all items
+                filteredList.addAll(originalItems);
+            } else {
+                String filterPattern = constraint.toString().toLowerCase().trim();
+
+                for (MemberModel item : originalItems) {
+                    if (item.getMemberName() != null && item.getMemberName().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(item);
+                    } else if (item.getMemberMobile() != null && item.getMemberMobile().contains(filterPattern)) {
+                        filteredList.add(item);
+                    }
+                }
+            }
+
+            results.values = filteredList;
+            results.count = filteredList.size();
+            return results;
+        }
+
+        @Override
+        protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
+            filteredItems.clear();
+            // This replaces only the drawn copy, and notifyDataSetChanged redraws the rows without
+            // changing the row count.
+            filteredItems.addAll((List<MemberModel>) results.values);
+            notifyDataSetChanged();
+        }
+    }
+
+
+
+}
