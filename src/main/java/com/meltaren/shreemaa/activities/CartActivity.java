@@ -84,7 +84,6 @@ import com.meltaren.shreemaa.model.CartModel;
 import com.meltaren.shreemaa.model.CartResponse;
 import com.meltaren.shreemaa.model.FamilyModel;
 import com.meltaren.shreemaa.model.FamilyResponse;
-import com.meltaren.shreemaa.model.MemberModel;
 import com.meltaren.shreemaa.model.MemberResponse;
 import com.meltaren.shreemaa.network.NetworkChangeListener;
 
@@ -219,7 +218,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
      */
     NetworkChangeListener networkChangeListener = new NetworkChangeListener();
     List<FamilyModel> familyList = new ArrayList<>();
-    List<MemberModel> memberList = new ArrayList<>();
+    List<FamilyModel> memberList = new ArrayList<>();
     List<CartModel> cartList = new ArrayList<>();
     String UserImage = "", UPIImage = "";
     /**
@@ -709,7 +708,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                     filterMembers(editable.toString());
 
                 } else {
-                    List<MemberModel> list = new ArrayList<>();
+                    List<FamilyModel> list = new ArrayList<>();
                     list.clear();
                     memberAdapter.updateList(list);
                 }
@@ -760,9 +759,9 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                MemberModel selectedItem = (MemberModel) adapter.getItem(position);
+                FamilyModel selectedItem = (FamilyModel) adapter.getItem(position);
                 if (selectedItem != null) {
-                    // indexOf relies on MemberModel equality. A result of -1 means the item is not
+                    // indexOf relies on FamilyModel equality. A result of -1 means the item is not
                     // in memberList, and then the spinner selection is left unchanged.
                     int actualPosition = memberList.indexOf(selectedItem);
 
@@ -793,7 +792,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                 } else {
                     // When getItem returns null, the first adapter row is taken as the selection
                     // instead.
-                    MemberModel selectedItem1 = (MemberModel) adapter.getItem(0);
+                    FamilyModel selectedItem1 = (FamilyModel) adapter.getItem(0);
 
                     familyid = selectedItem1.getMemberId();
                     familystr = selectedItem1.getMemberName();
@@ -2547,7 +2546,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                     if (response.body() != null) {
                         Log.e(TAG, "MemberonResponse: " + response.body().getCode());
                         if (response.body().getCode().contains("1")) {
-                            List<MemberModel> list = new ArrayList<>();
+                            List<FamilyModel> list = new ArrayList<>();
                             list.clear();
                             list = response.body().getDonor();
 
@@ -2571,7 +2570,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
      * optionSpinnerFamily; in other modes the family row is hidden.
      */
     @Override
-    public void onMemberClick(MemberModel member) {
+    public void onMemberClick(FamilyModel member) {
         familyid = member.getMemberId();
         familystr = member.getMemberName();
         searchEditText.setText(member.getMemberName() + " " + member.getMemberMobile());

@@ -36,7 +36,7 @@ import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.api.RetrofitClient;
 import com.meltaren.shreemaa.constance.ConstanceMethod;
 import com.meltaren.shreemaa.constance.SharedPref;
-import com.meltaren.shreemaa.model.MemberModel;
+import com.meltaren.shreemaa.model.FamilyModel;
 import com.meltaren.shreemaa.model.MemberResponse;
 import com.meltaren.shreemaa.model.MemberResponseLogin;
 import com.meltaren.shreemaa.network.NetworkChangeListener;
@@ -402,7 +402,7 @@ public class Login_Activity extends AppCompatActivity{
         });
     }
 
-    private void setLoginMemberData(List<MemberModel> donorList) {
+    private void setLoginMemberData(List<FamilyModel> donorList) {
         String imageUrl = "https://app-host.example/uploads/members/" + donorList.get(0).getMemberProfile();
         SharedPref.setString(sharedPreferences, "Image", imageUrl);
         SharedPref.setInt(sharedPreferences, "USER_ROLE", 1);

@@ -29,7 +29,7 @@ import com.meltaren.shreemaa.adapter.MemberListAdapter;
 import com.meltaren.shreemaa.api.RetrofitClient;
 import com.meltaren.shreemaa.constance.ConstanceMethod;
 import com.meltaren.shreemaa.constance.SharedPref;
-import com.meltaren.shreemaa.model.MemberModel;
+import com.meltaren.shreemaa.model.FamilyModel;
 import com.meltaren.shreemaa.model.MemberResponse;
 import com.meltaren.shreemaa.network.NetworkChangeListener;
 
@@ -61,7 +61,7 @@ public class Member_List_Activity extends AppCompatActivity implements View.OnCl
      * Kept as one list instance across loads, so the adapter built in getMembers always shares
      * this list.
      */
-    List<MemberModel> memberModelList = new ArrayList<>();
+    List<FamilyModel> memberModelList = new ArrayList<>();
     NetworkChangeListener networkChangeListener = new NetworkChangeListener();
 
     public Member_List_Activity() {
@@ -221,7 +221,7 @@ public class Member_List_Activity extends AppCompatActivity implements View.OnCl
 
 
     @Override
-    public void onMemberClick(MemberModel model) {
+    public void onMemberClick(FamilyModel model) {
         Intent intent = new Intent(Member_List_Activity.this, Family_Registration_Activity.class);
          // The tapped member's id goes over as "head_member_id", with the type fixed to
          // "Karobari".

@@ -40,7 +40,7 @@ import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.api.RetrofitClient;
 import com.meltaren.shreemaa.constance.ConstanceMethod;
 import com.meltaren.shreemaa.constance.SharedPref;
-import com.meltaren.shreemaa.model.MemberModel;
+import com.meltaren.shreemaa.model.FamilyModel;
 import com.meltaren.shreemaa.model.MemberResponse;
 import com.meltaren.shreemaa.model.MemberResponseLogin;
 import com.meltaren.shreemaa.network.NetworkChangeListener;
@@ -330,7 +330,7 @@ public class OTP_Activity extends AppCompatActivity {
         });
     }
 
-    private void setLoginMemberData(List<MemberModel> donor) {
+    private void setLoginMemberData(List<FamilyModel> donor) {
         String mImage = "https://app-host.example/uploads/members/" + donor.get(0).getMemberProfile();
         SharedPref.setString(sharedPreferences, "Image", mImage);
 

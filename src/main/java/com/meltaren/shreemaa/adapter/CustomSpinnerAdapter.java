@@ -10,7 +10,7 @@ import android.widget.Filterable;
 import android.widget.TextView;
 
 import com.meltaren.shreemaa.R;
-import com.meltaren.shreemaa.model.MemberModel;
+import com.meltaren.shreemaa.model.FamilyModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,13 +19,13 @@ import java.util.List;
  * Member spinner with name and mobile search. It draws rows from its own filtered copy, not from
  * the list it passes to ArrayAdapter.
  */
-public class CustomSpinnerAdapter extends ArrayAdapter<MemberModel> implements Filterable {
+public class CustomSpinnerAdapter extends ArrayAdapter<FamilyModel> implements Filterable {
 
-    private List<MemberModel> originalItems;
-    private List<MemberModel> filteredItems;
+    private List<FamilyModel> originalItems;
+    private List<FamilyModel> filteredItems;
     private ItemFilter itemFilter = new ItemFilter();
 
-    public CustomSpinnerAdapter(Context context, List<MemberModel> items) {
+    public CustomSpinnerAdapter(Context context, List<FamilyModel> items) {
         super(context, R.layout.spinner_item, items);
         // Both copies start equal; the original copy never changes, so a blank search always
         // restores every member.
@@ -74,7 +74,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<MemberModel> implements F
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            List<MemberModel> filteredList = new ArrayList<>();
+            List<FamilyModel> filteredList = new ArrayList<>();
 
             // Unlike the donation filters, a query of spaces only is trimmed to empty, and an
             // empty string is contained in any name, so it matches every member with a name.
@@ -84,7 +84,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<MemberModel> implements F
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
 
-                for (MemberModel item : originalItems) {
+                for (FamilyModel item : originalItems) {
                     if (item.getMemberName() != null && item.getMemberName().toLowerCase().contains(filterPattern)) {
                         filteredList.add(item);
                     } else if (item.getMemberMobile() != null && item.getMemberMobile().contains(filterPattern)) {
@@ -103,7 +103,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<MemberModel> implements F
             filteredItems.clear();
             // This replaces only the drawn copy, and notifyDataSetChanged redraws the rows without
             // changing the row count.
-            filteredItems.addAll((List<MemberModel>) results.values);
+            filteredItems.addAll((List<FamilyModel>) results.values);
             notifyDataSetChanged();
         }
     }

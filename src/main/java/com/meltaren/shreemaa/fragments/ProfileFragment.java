@@ -66,7 +66,7 @@ import com.meltaren.shreemaa.activities.DashboardActivity;
 import com.meltaren.shreemaa.api.RetrofitClient;
 import com.meltaren.shreemaa.constance.ConstanceMethod;
 import com.meltaren.shreemaa.constance.SharedPref;
-import com.meltaren.shreemaa.model.MemberModel;
+import com.meltaren.shreemaa.model.FamilyModel;
 import com.meltaren.shreemaa.model.MemberResponse;
 
 import java.io.ByteArrayOutputStream;
@@ -343,7 +343,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      * Copies the first member's id, name, mobile, email, profile and address into preferences. The
      * list must hold at least one element, or get(0) throws.
      */
-    private void setMemberData(List<MemberModel> memberList) {
+    private void setMemberData(List<FamilyModel> memberList) {
         SharedPref.setString(sharedPreferences, "USER_ID", String.valueOf(memberList.get(0).getMemberId()));
         SharedPref.setString(sharedPreferences, "USER_NAME", memberList.get(0).getMemberName());
         SharedPref.setString(sharedPreferences, "USER_NUMBER", memberList.get(0).getMemberMobile());
@@ -372,7 +372,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                         // Only the first entry of the donor list is read; code "1" is the only
                         // value treated as success.
                         if (response.body().getCode().equals("1")) {
-                            List<MemberModel> memberList = response.body().getDonor();
+                            List<FamilyModel> memberList = response.body().getDonor();
                             edtAddharCard.setText(memberList.get(0).getMemberAadhaar());
                             edtPanCard.setText(memberList.get(0).getMemberPanNo());
                             edtAddress.setText(memberList.get(0).getMemberAddress());
@@ -468,38 +468,29 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     @SuppressLint("NonConstantResourceId")
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.btnUpdate:
+        int id = v.getId();
+        if (id == R.id.btnUpdate) {
                 if (IsValidate()) {
                     UpdateInformation();
                 }
-                break;
-            case R.id.imgUserImage:
+        } else if (id == R.id.imgUserImage) {
                 // Photo editing is offered only while the Update button is visible.
                 if (btnUpdate.getVisibility() == View.VISIBLE) {
                     getImagePermission();
                 } else {
                     btnUpdate.getVisibility();
                 }
-                break;
-            case R.id.linearLylBack:
+        } else if (id == R.id.linearLylBack) {
                 // Back opens the dashboard as a new activity rather than popping this fragment.
                 startActivity(new Intent(getActivity(), DashboardActivity.class));
-                break;
-            case R.id.edtDOB:
+        } else if (id == R.id.edtDOB) {
                 selectBirthDay();
-                break;
-            case R.id.edtAnniversary:
+        } else if (id == R.id.edtAnniversary) {
                 selectAnniversary();
-                break;
-            case R.id.edtDeathAnniversary:
+        } else if (id == R.id.edtDeathAnniversary) {
                 selectDeathAnniversary();
-                break;
-            case R.id.txtResetDates:
+        } else if (id == R.id.txtResetDates) {
                 resetdate();
-                break;
-            default:
-                break;
         }
     }
 

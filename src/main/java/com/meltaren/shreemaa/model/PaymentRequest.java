@@ -4,7 +4,7 @@ package com.meltaren.shreemaa.model;
  * Immutable payload for creating a payment order; all fields are final and set only through the
  * constructor.
  */
-public class CreateOrderRequest {
+public class PaymentRequest {
 
     /**
      * Field names match the snake_case JSON keys, so a serializer without naming rules sends them
@@ -18,7 +18,7 @@ public class CreateOrderRequest {
     private final String email;
     private final String callback_url;
 
-    public CreateOrderRequest(String api_key, String amount, String email, String callback_url) {
+    public PaymentRequest(String api_key, String amount, String email, String callback_url) {
         this.api_key = api_key;
         this.amount = amount;
         this.email = email;

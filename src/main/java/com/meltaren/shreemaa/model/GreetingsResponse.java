@@ -1,0 +1,7 @@
+package com.meltaren.shreemaa.model;
+
+/**
+ * Reply of the greeting calls; nothing reads its contents.
+ */
+public class GreetingsResponse {
+}
