@@ -125,7 +125,7 @@ public class AboutUs_Activity extends AppCompatActivity implements View.OnClickL
     private void setDetails() {
         // Only the first record is shown and index 0 is read directly, so the list must hold at
         // least one entry. The image URL is the fixed upload path plus the record's file name.
-        PicassoClient.showImage(AboutUs_Activity.this, "https://trust.example/uploads/about/" + aboutUs.get(0).getImageName(), imgMainImage);
+        PicassoClient.showImage(AboutUs_Activity.this, RetrofitClient.BASE_URL + "uploads/about/" + aboutUs.get(0).getImageName(), imgMainImage);
 
         // fromHtml turns the server markup into styled text. String.valueOf then flattens it to
         // plain characters, so the markup is gone but bold, links and other styling are dropped

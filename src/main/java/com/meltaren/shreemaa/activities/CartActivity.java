@@ -76,7 +76,7 @@ import com.meltaren.shreemaa.adapter.CartAdapter;
 import com.meltaren.shreemaa.adapter.CartRecycler_Adapter;
 import com.meltaren.shreemaa.adapter.CustomSpinnerAdapter;
 import com.meltaren.shreemaa.adapter.FamilySpinnerAdapter;
-import com.meltaren.shreemaa.adapter.MemberAdapter;
+import com.meltaren.shreemaa.adapter.FamilyMemberAdapter;
 import com.meltaren.shreemaa.api.RetrofitClient;
 import com.meltaren.shreemaa.constance.ConstanceMethod;
 import com.meltaren.shreemaa.constance.SharedPref;
@@ -102,11 +102,11 @@ import retrofit2.Response;
 
 /**
  * The activity is its own spinner listener, where onItemSelected switches the donation mode. It is
- * also the click listener for the back row and the MemberAdapter.MemberClickListener, where
+ * also the click listener for the back row and the FamilyMemberAdapter.MemberClickListener, where
  * onMemberClick takes a searched member. CartAdapter receives this activity as a constructor
  * argument. updateCart and deleteCart are public, so code outside the class can reach them.
  */
-public class CartActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener, MemberAdapter.MemberClickListener {
+public class CartActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, View.OnClickListener, FamilyMemberAdapter.MemberClickListener {
     /**
      * Built once in setbottomSheetFPDialog from one of two layouts. payBtn shows it. getCartList
      * cancels it when the server reports no cart, and every checkout path cancels it before
@@ -204,7 +204,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
 
     CustomSpinnerAdapter adapter;
-    private MemberAdapter memberAdapter;
+    private FamilyMemberAdapter memberAdapter;
     int year;
     int month;
 
@@ -673,7 +673,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     /**
-     * Sets up member search. The RecyclerView gets a MemberAdapter over memberList with this
+     * Sets up member search. The RecyclerView gets a FamilyMemberAdapter over memberList with this
      * activity as click listener, and the search field's watcher drives filterMembers. It is
      * called once per sheet build, after searchEditText and recyclerView are found.
      */
@@ -681,7 +681,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
         memberList.clear();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        memberAdapter = new MemberAdapter(memberList, this);
+        memberAdapter = new FamilyMemberAdapter(memberList, this);
         recyclerView.setAdapter(memberAdapter);
         Log.e(TAG, "MemberonResponseList: " + memberList);
 

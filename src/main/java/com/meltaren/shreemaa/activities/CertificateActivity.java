@@ -172,7 +172,7 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
 
                         // The first certificate is shown by default, and index 0 is read directly,
                         // so a success response must carry at least one gallery item.
-                        String certificate_url = "https://trust.example/uploads/about/" + certificateDetailsModels.get(0).getImage();
+                        String certificate_url = RetrofitClient.BASE_URL + "uploads/about/" + certificateDetailsModels.get(0).getImage();
                         String certificate_String = certificateDetailsModels.get(0).getName();
                         PicassoClient.showImage(CertificateActivity.this, certificate_url, certificateImage);
                         txtCertificate.setText(certificate_String);
@@ -236,7 +236,7 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
      */
     @Override
     public void onClick(CertificateDetailsModel certificateDetailsModel) {
-        String certificate_url = "https://trust.example/uploads/about/" + certificateDetailsModel.getImage();
+        String certificate_url = RetrofitClient.BASE_URL + "uploads/about/" + certificateDetailsModel.getImage();
         String certificate_String = certificateDetailsModel.getName();
         PicassoClient.showImage(CertificateActivity.this, certificate_url, certificateImage);
         txtCertificate.setText(certificate_String);

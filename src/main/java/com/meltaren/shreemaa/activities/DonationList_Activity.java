@@ -173,14 +173,14 @@ public class DonationList_Activity extends AppCompatActivity implements View.OnC
     }
 
     public void generateReceipt(String orderid, String receiptno, String donationType) {
-        String url = "https://receipts.example/App_Api/generateReceipt?member_id=" + user_id + "&order_id=" + orderid;
+        String url = RetrofitClient.BASE_URL + "App_Api/generateReceipt?member_id=" + user_id + "&order_id=" + orderid;
         downloadPdf(this, url, receiptno);
     }
 
     public void viewGreeting(String orderId, String member_id) {
         Log.e(TAG, "viewGreeting: " + orderId);
         Log.e(TAG, "viewGreeting: " + member_id);
-        String url = "https://receipts.example/App_Api/generateGreeting?member_id=" + member_id + "&order_id=" + orderId;
+        String url = RetrofitClient.BASE_URL + "App_Api/generateGreeting?member_id=" + member_id + "&order_id=" + orderId;
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));

@@ -410,7 +410,7 @@ public class EditFamilyActivity extends AppCompatActivity implements View.OnClic
         // The profile file name is appended to a fixed base address. On success the photo is shown
         // and also re-encoded into UserImage, so an unchanged photo is resent as Base64; on
         // failure UserImage keeps its previous value.
-        getBitmapFromURL(this, "https://members-portal.example/uploads/members/" + familyModel.getMemberProfile(),
+        getBitmapFromURL(this, RetrofitClient.BASE_URL + "uploads/members/" + familyModel.getMemberProfile(),
                 new ProfileFragment.BitmapCallback() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap) {

@@ -38,6 +38,7 @@ import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.constance.ConstanceMethod;
 import com.meltaren.shreemaa.constance.SharedPref;
 import com.meltaren.shreemaa.network.NetworkChangeListener;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Objects;
@@ -138,7 +139,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         }
 
         if (SetImage != null && !SetImage.isEmpty()) {
-            String imageUrl = "https://app-host.example/" + SetImage;
+            String imageUrl = RetrofitClient.BASE_URL + SetImage;
         }
     }
 

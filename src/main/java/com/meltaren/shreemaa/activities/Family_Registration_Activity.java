@@ -400,7 +400,7 @@ public class Family_Registration_Activity extends AppCompatActivity implements V
 
                     List<Family> family = response.body().getFamily();
                     // Only the first family record is used; an empty list throws here.
-                    String ImageUrl="https://members-portal.example/uploads/members/"+family.get(0).getMemberProfile();
+                    String ImageUrl=RetrofitClient.BASE_URL + "uploads/members/"+family.get(0).getMemberProfile();
 
                     edtMobile.setEnabled(false);
                     edtName.setEnabled(false);
@@ -985,7 +985,7 @@ public class Family_Registration_Activity extends AppCompatActivity implements V
                     Toast.makeText(Family_Registration_Activity.this.getApplicationContext(), "Otp verification successful", Toast.LENGTH_SHORT).show();
 
                     List<Family> family = response.body().getFamily();
-                    String ImageUrl="https://members-portal.example/uploads/members/"+family.get(0).getMemberProfile();
+                    String ImageUrl=RetrofitClient.BASE_URL + "uploads/members/"+family.get(0).getMemberProfile();
                     getBitmapFromURL(Family_Registration_Activity.this,ImageUrl, new ProfileFragment.BitmapCallback() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {

@@ -23,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.constance.ConstanceMethod;
 import com.meltaren.shreemaa.constance.SharedPref;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,8 +98,8 @@ public class Greetings_Activity extends AppCompatActivity {
             }
         });
 
-        webVideoView.loadUrl("https://portal.example/App_Api/generateGreeting?member_id=" + user_id + "&order_id=" + order_id);
-        Log.e(TAG, "GreetingURL: " + "https://portal.example/App_Api/generateGreeting?member_id=" + user_id + "&order_id=" + order_id);
+        webVideoView.loadUrl(RetrofitClient.BASE_URL + "App_Api/generateGreeting?member_id=" + user_id + "&order_id=" + order_id);
+        Log.e(TAG, "GreetingURL: " + RetrofitClient.BASE_URL + "App_Api/generateGreeting?member_id=" + user_id + "&order_id=" + order_id);
 
         // Check the login credential
         ConstanceMethod.ValidateLogin(Greetings_Activity.this);

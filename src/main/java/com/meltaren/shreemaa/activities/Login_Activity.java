@@ -403,7 +403,7 @@ public class Login_Activity extends AppCompatActivity{
     }
 
     private void setLoginMemberData(List<FamilyModel> donorList) {
-        String imageUrl = "https://app-host.example/uploads/members/" + donorList.get(0).getMemberProfile();
+        String imageUrl = RetrofitClient.BASE_URL + "uploads/members/" + donorList.get(0).getMemberProfile();
         SharedPref.setString(sharedPreferences, "Image", imageUrl);
         SharedPref.setInt(sharedPreferences, "USER_ROLE", 1);
         SharedPref.setString(sharedPreferences, "USER_ID", String.valueOf(donorList.get(0).getMemberId()));

@@ -331,7 +331,7 @@ public class OTP_Activity extends AppCompatActivity {
     }
 
     private void setLoginMemberData(List<FamilyModel> donor) {
-        String mImage = "https://app-host.example/uploads/members/" + donor.get(0).getMemberProfile();
+        String mImage = RetrofitClient.BASE_URL + "uploads/members/" + donor.get(0).getMemberProfile();
         SharedPref.setString(sharedPreferences, "Image", mImage);
 
         SharedPref.setInt(sharedPreferences, "USER_ROLE", 1);

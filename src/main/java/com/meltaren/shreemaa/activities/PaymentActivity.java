@@ -158,7 +158,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         if (onbehalfStr.equals("Self")){
             if (user_type.equals("Donor")){
-                paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                         "member_id="+ user_id +
                         "&amount="+ amount +
                         "&onbehalfStr="+ onbehalfStr +
@@ -170,7 +170,7 @@ public class PaymentActivity extends AppCompatActivity {
                 if (paymentstr.equals("Cheque")) {
                     saveChequePayment();
                 } else if (paymentstr.equals("Cash")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -180,7 +180,7 @@ public class PaymentActivity extends AppCompatActivity {
                             "&user_type=" + user_type +
                             "&is_selfDonor=" + is_selfDonor;
                 } else if (paymentstr.equals("Online")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -196,7 +196,7 @@ public class PaymentActivity extends AppCompatActivity {
                 if (paymentstr.equals("Cheque")) {
                     saveChequePayment();
                 } else if (paymentstr.equals("Cash")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -206,7 +206,7 @@ public class PaymentActivity extends AppCompatActivity {
                             "&user_type=" + user_type +
                             "&is_selfDonor=" + is_selfDonor;
                 } else if (paymentstr.equals("Online")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -223,7 +223,7 @@ public class PaymentActivity extends AppCompatActivity {
             }
         }else if (onbehalfStr.equals("On Behalf")) {
             if (user_type.equals("Donor")){
-                paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                         "member_id="+ user_id +
                         "&amount="+ amount +
                         "&onbehalfStr="+ onbehalfStr +
@@ -236,7 +236,7 @@ public class PaymentActivity extends AppCompatActivity {
                 if (paymentstr.equals("Cheque")) {
                     saveChequePayment();
                 } else if (paymentstr.equals("Cash")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -248,7 +248,7 @@ public class PaymentActivity extends AppCompatActivity {
                             "&user_type=" + user_type +
                             "&is_selfDonor=" + is_selfDonor;
                 } else if (paymentstr.equals("Online")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -266,7 +266,7 @@ public class PaymentActivity extends AppCompatActivity {
                 if (paymentstr.equals("Cheque")) {
                     saveChequePayment();
                 } else if (paymentstr.equals("Cash")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -278,7 +278,7 @@ public class PaymentActivity extends AppCompatActivity {
                             "&user_type=" + user_type +
                             "&is_selfDonor=" + is_selfDonor;
                 } else if (paymentstr.equals("Online")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -295,7 +295,7 @@ public class PaymentActivity extends AppCompatActivity {
             }
         } else if (onbehalfStr.equals("Other")) {
             if (user_type.equals("Donor")){
-                paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                         "member_id="+ user_id +
                         "&amount="+ amount +
                         "&onbehalfStr="+ onbehalfStr +
@@ -308,7 +308,7 @@ public class PaymentActivity extends AppCompatActivity {
                 if (paymentstr.equals("Cheque")) {
                     saveChequePayment();
                 } else if (paymentstr.equals("Cash")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -319,7 +319,7 @@ public class PaymentActivity extends AppCompatActivity {
                             "&user_type=" + user_type +
                             "&is_selfDonor=" + is_selfDonor;
                 } else if (paymentstr.equals("Online")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -334,7 +334,7 @@ public class PaymentActivity extends AppCompatActivity {
                 if (paymentstr.equals("Cheque")) {
                     saveChequePayment();
                 } else if (paymentstr.equals("Cash")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +
@@ -345,7 +345,7 @@ public class PaymentActivity extends AppCompatActivity {
                             "&user_type=" + user_type +
                             "&is_selfDonor=" + is_selfDonor;
                 } else if (paymentstr.equals("Online")) {
-                    paymentUrl = "https://donations.example/App_Api/process_payment?" +
+                    paymentUrl = RetrofitClient.BASE_URL + "App_Api/process_payment?" +
                             "member_id=" + user_id +
                             "&amount=" + amount +
                             "&onbehalfStr=" + onbehalfStr +

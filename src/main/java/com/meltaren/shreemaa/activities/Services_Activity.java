@@ -199,7 +199,7 @@ public class Services_Activity extends AppCompatActivity implements View.OnClick
                         linerLylMain.setVisibility(View.VISIBLE);
                         // The image address is the fixed products path followed by the image name
                         // from the server.
-                        String imageUrl = "https://charity-portal.example/products/" + serviceDetailsModelList.get(0).getImageName();
+                        String imageUrl = RetrofitClient.BASE_URL + "products/" + serviceDetailsModelList.get(0).getImageName();
                        PicassoClient.showImage(Services_Activity.this,imageUrl,imgService);
                         txtServiceNameMain.setText(cateName);
                         String htmlText = serviceDetailsModelList.get(0).getDescription();

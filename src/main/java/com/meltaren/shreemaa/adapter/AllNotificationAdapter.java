@@ -17,6 +17,7 @@ import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.activities.ImagePopupDialog;
 import com.meltaren.shreemaa.constance.PicassoClient;
 import com.meltaren.shreemaa.model.NotificationModel;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -52,7 +53,7 @@ public class AllNotificationAdapter extends RecyclerView.Adapter<AllNotification
         final NotificationModel appointmentModel = notificationModelList.get(position);
         holder.txtNotification.setText(appointmentModel.getNotificationMsg());
         holder.txtNotificationTitle.setText(appointmentModel.getNotificationTitle());
-        String imgurl = "https://temple-portal.example/uploads/greetings/" + appointmentModel.getNotificationImage();
+        String imgurl = RetrofitClient.BASE_URL + "uploads/greetings/" + appointmentModel.getNotificationImage();
         Log.e(TAG, "getViewimgurl : " + imgurl);
 
         PicassoClient.showImage(context, imgurl, holder.imgNotification);

@@ -19,6 +19,7 @@ import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.activities.CartActivity;
 import com.meltaren.shreemaa.constance.PicassoClient;
 import com.meltaren.shreemaa.model.CartModel;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.util.List;
 
@@ -77,7 +78,7 @@ public class CartAdapter extends BaseAdapter {
         RelativeLayout totalLayout = view.findViewById(R.id.totalLyt);
         LinearLayout qtyLayout = view.findViewById(R.id.qtyLyt);
 
-        String imgUrl = "https://temple-portal.example/uploads/seva_donation/" + carts.getSevaImage();
+        String imgUrl = RetrofitClient.BASE_URL + "uploads/seva_donation/" + carts.getSevaImage();
         Log.e(TAG, "getViewimgurl : " + imgUrl);
         PicassoClient.showImage(context, imgUrl, imageSeva);
 

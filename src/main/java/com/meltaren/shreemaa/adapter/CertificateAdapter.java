@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.constance.PicassoClient;
 import com.meltaren.shreemaa.model.certificate.CertificateDetailsModel;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.util.List;
 
@@ -57,7 +58,7 @@ public class CertificateAdapter extends RecyclerView.Adapter<CertificateAdapter.
         final CertificateDetailsModel certificateDetailsModel = certificateDetailsModels.get(position);
         // The model's image value is appended as a file name under this fixed uploads path; a null
         // image gives a URL ending in "null".
-        String imgAppUrl = "https://donor-portal.example/uploads/about/" + certificateDetailsModel.getImage();
+        String imgAppUrl = RetrofitClient.BASE_URL + "uploads/about/" + certificateDetailsModel.getImage();
         PicassoClient.showImage(context, imgAppUrl, holder.recyclerImage);
 
         // The listener is set again on each bind so a recycled holder reports the certificate now

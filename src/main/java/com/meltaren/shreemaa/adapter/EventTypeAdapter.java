@@ -19,6 +19,7 @@ import com.meltaren.shreemaa.activities.Donation_Activity;
 import com.meltaren.shreemaa.constance.PicassoClient;
 import com.meltaren.shreemaa.fragments.HomeFragment;
 import com.meltaren.shreemaa.model.EventTypeModel;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.util.List;
 
@@ -107,7 +108,7 @@ public class EventTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         private void bindData(EventTypeModel eventType, int position) {
 
             // Image name is appended unencoded; a null name yields a URL ending in "null".
-            String imageURL = "https://donations.example/uploads/seva_donation_type/" + eventType.getSevaDonationImage();
+            String imageURL = RetrofitClient.BASE_URL + "uploads/seva_donation_type/" + eventType.getSevaDonationImage();
 
             event_typeTxt.setText(eventType.getSevaDonationType());
             event_typeDesc.setText(eventType.getSevaDonationDescription());

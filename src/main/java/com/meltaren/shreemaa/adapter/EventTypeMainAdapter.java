@@ -17,6 +17,7 @@ import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.activities.Donation_Activity;
 import com.meltaren.shreemaa.constance.PicassoClient;
 import com.meltaren.shreemaa.model.EventTypeModel;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.util.List;
 
@@ -91,7 +92,7 @@ public class EventTypeMainAdapter extends RecyclerView.Adapter<RecyclerView.View
         private void bindData(EventTypeModel eventType, int position) {
 
             // Image name is concatenated unencoded; null gives a path ending in "null".
-            String imageURL = "https://donations.example/uploads/seva_donation_type/" + eventType.getSevaDonationImage();
+            String imageURL = RetrofitClient.BASE_URL + "uploads/seva_donation_type/" + eventType.getSevaDonationImage();
 
             event_typeTxt.setText(eventType.getSevaDonationType());
             event_typeDesc.setText(eventType.getSevaDonationDescription());

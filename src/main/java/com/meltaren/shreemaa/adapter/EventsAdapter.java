@@ -15,6 +15,7 @@ import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.constance.PicassoClient;
 import com.meltaren.shreemaa.fragments.HomeFragment;
 import com.meltaren.shreemaa.model.EventsModel;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -119,7 +120,7 @@ public class EventsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             datetimeTxt.setText(outputDateString+" at "+events.getStartTime()+" - "+events.getEndTime());
             locationTxt.setText(events.getLocation());
 
-            String imageImageUrl =  "https://donations.example/uploads/events/"+events.getImage();
+            String imageImageUrl =  RetrofitClient.BASE_URL + "uploads/events/"+events.getImage();
 
             PicassoClient.showImage(context, imageImageUrl, eventimg);
         }

@@ -21,6 +21,7 @@ import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.activities.Donation_Activity;
 import com.meltaren.shreemaa.constance.PicassoClient;
 import com.meltaren.shreemaa.model.SevaModel;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.util.HashSet;
 import java.util.List;
@@ -99,7 +100,7 @@ public class SevaAdapter extends BaseAdapter {
 
         ImageView imageSeva=(ImageView) convertView.findViewById(R.id.ImageSeva);
 
-        String imgurl = "https://temple-trust.example/uploads/seva_donation/"+sevas.getSevaImage();
+        String imgurl = RetrofitClient.BASE_URL + "uploads/seva_donation/"+sevas.getSevaImage();
         Log.e(TAG, "getViewimgurl : "+imgurl);
         PicassoClient.showImage(context,imgurl,imageSeva);
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.constance.PicassoClient;
 import com.meltaren.shreemaa.model.TestimonialModel;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +56,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
     public void onBindViewHolder(@NonNull NewsView holder, int position) {
         TestimonialModel model = TestimonialModels.get(position);
 
-        String imgurl = "https://temple-trust.example/uploads/about/" + model.getImage();
+        String imgurl = RetrofitClient.BASE_URL + "uploads/about/" + model.getImage();
 
         PicassoClient.showImage(context,imgurl,holder.imgNews);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.constance.PicassoClient;
 import com.meltaren.shreemaa.model.TrusteeModel;
+import com.meltaren.shreemaa.api.RetrofitClient;
 
 import java.util.List;
 
@@ -63,7 +64,7 @@ public class TrusteeAdapter extends BaseAdapter {
 
         // The image field is appended to a fixed uploads path; a null image gives a URL ending in
         // "null".
-        String imgurl = "https://temple-trust.example/uploads/about/"+trustees.getImage();
+        String imgurl = RetrofitClient.BASE_URL + "uploads/about/"+trustees.getImage();
         Log.e(TAG, "getViewimgurl : "+imgurl);
         PicassoClient.showImage(context,imgurl,imageView);
 

@@ -370,7 +370,7 @@ public interface RetrofitAPI {
 
     //verify_family_register_otp
     @FormUrlEncoded
-    @POST("App_Api/verify_family_register_otp ")
+    @POST("App_Api/verify_family_register_otp")
     Call<FamilyAddMemberResponce> verify_family_register_otp(@Field("mobile") String mobile,
                                                              @Field("otp") String otp);
 

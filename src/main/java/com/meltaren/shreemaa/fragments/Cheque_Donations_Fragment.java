@@ -217,7 +217,7 @@ public class Cheque_Donations_Fragment extends Fragment implements View.OnClickL
      */
     public void generateReceipt(String orderId, String receiptno, String name) {
         Log.e(TAG, "generateReceipt: " + orderId);
-        String url = "https://donations.example/App_Api/generateReceipt?member_id=" + user_id + "&order_id=" + orderId;
+        String url = RetrofitClient.BASE_URL + "App_Api/generateReceipt?member_id=" + user_id + "&order_id=" + orderId;
         Log.e(TAG, "generateReceipt: " + url);
         downloadPdf(getActivity(), url, receiptno);
     }
@@ -226,7 +226,7 @@ public class Cheque_Donations_Fragment extends Fragment implements View.OnClickL
         Log.e(TAG, "viewGreeting: " + orderId);
         Log.e(TAG, "viewGreeting: " + u_id);
 
-        String url = "https://donations.example/App_Api/generateGreeting?member_id=" + u_id + "&order_id=" + orderId;
+        String url = RetrofitClient.BASE_URL + "App_Api/generateGreeting?member_id=" + u_id + "&order_id=" + orderId;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri webpage = Uri.parse(url);
         intent.setData(webpage);

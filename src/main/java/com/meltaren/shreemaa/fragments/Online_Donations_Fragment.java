@@ -213,7 +213,7 @@ String user_id;
 
     public void generateReceipt(String order_id, String payment_id, String transaction_id) {
 Log.e(TAG, "generateReceipt: "+order_id );
-        String fileUrl = "https://donations.example/App_Api/generateReceipt?member_id="+user_id+"&order_id=" + order_id;
+        String fileUrl = RetrofitClient.BASE_URL + "App_Api/generateReceipt?member_id="+user_id+"&order_id=" + order_id;
         Log.e(TAG, "generateReceipt: "+fileUrl );
         // getActivity() is cast to Activity inside downloadPdf to find the snackbar anchor, so
         // this is expected to be called only while the fragment is attached.
@@ -226,7 +226,7 @@ Log.e(TAG, "generateReceipt: "+order_id );
         Log.e(TAG, "viewGreeting: "+member_id);
         // member_id comes from the caller, unlike the receipt URL, which uses this fragment's
         // user_id.
-        String fileUrl = "https://donations.example/App_Api/generateGreeting?member_id="+member_id+"&order_id=" + order_id;
+        String fileUrl = RetrofitClient.BASE_URL + "App_Api/generateGreeting?member_id="+member_id+"&order_id=" + order_id;
 
 
 // Creating an Intent with ACTION_VIEW action

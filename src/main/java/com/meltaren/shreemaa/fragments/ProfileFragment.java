@@ -413,7 +413,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             // downloaded picture is turned into Base64 in UserImage, so an update
                             // with no new photo sends the current picture back.
                             if (memberList.get(0).getMemberProfile() != null && !memberList.get(0).getMemberProfile().isEmpty()) {
-                                String ImageUrl = "https://members.example/uploads/members/" + memberList.get(0).getMemberProfile();
+                                String ImageUrl = RetrofitClient.BASE_URL + "uploads/members/" + memberList.get(0).getMemberProfile();
                                 SharedPref.setString(sharedPreferences, "USER_IMAGE", ImageUrl);
                                 getBitmapFromURL(requireActivity(), ImageUrl, new BitmapCallback() {
                                     @Override

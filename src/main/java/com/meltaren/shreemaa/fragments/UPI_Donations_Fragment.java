@@ -200,7 +200,7 @@ public class UPI_Donations_Fragment extends Fragment implements View.OnClickList
         Log.e(TAG, "generateReceipt: "+order_id);
         // The receipt is requested for the fragment's member id, not for a member id taken from
         // the row.
-        String pdfUrl = "https://donations-portal.example/App_Api/generateReceipt?member_id="+user_id+"&order_id="+order_id;
+        String pdfUrl = RetrofitClient.BASE_URL + "App_Api/generateReceipt?member_id="+user_id+"&order_id="+order_id;
         Log.e(TAG, "generateReceipt: "+pdfUrl);
         downloadPdf(getActivity(), pdfUrl,recetpno);
     }
@@ -212,7 +212,7 @@ public class UPI_Donations_Fragment extends Fragment implements View.OnClickList
 
         Log.e(TAG, "viewGreeting: "+orderid);
         Log.e(TAG, "viewGreeting: "+memberID);
-        String url = "https://donations-portal.example/App_Api/generateGreeting?member_id="+memberID+"&order_id="+orderid;
+        String url = RetrofitClient.BASE_URL + "App_Api/generateGreeting?member_id="+memberID+"&order_id="+orderid;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
