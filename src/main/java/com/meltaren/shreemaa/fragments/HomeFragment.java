@@ -45,7 +45,7 @@ public class HomeFragment extends Fragment {
         recycleViewDonationEvent = root.findViewById(R.id.recycleViewDonationEvent);
         recycleViewDonationEvent.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         recycleviewEvent = root.findViewById(R.id.recycleviewEvent);
-        recycleviewEvent.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        recycleviewEvent.setLayoutManager(new LinearLayoutManager(getActivity()));
         TextView viewallevents_Txt = root.findViewById(R.id.viewallevents_Txt);
         viewallevents_Txt.setOnClickListener(view -> startActivity(new Intent(getActivity(), EventsActivity.class)));
 
