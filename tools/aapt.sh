@@ -23,7 +23,7 @@ for f in "$T"/aar-files/*.aar; do
   d=$T/aar/$(basename "$f" .aar)
   unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qo "$j" -d "$T/classes" -x 'META-INF/MANIFEST.MF'
+    [ -f "$j" ] && unzip -qo "$j" -d "$T/classes"
   done
   if [ -d "$d/res" ]; then S+=(-S "$d/res"); fi
   # a library whose R.txt is non-empty has code that reads <its package>.R

@@ -1,0 +1,83 @@
+package com.meltaren.shreemaa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.meltaren.shreemaa.constance.SharedPref;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import trustserver.TrustServer;
+
+/** What the tests share: the trust's server stand-in the app is pointed at, and waiting for its replies. */
+public final class TestApp {
+
+    private static TrustServer server;
+
+    private TestApp() {
+    }
+
+    /** The stand-in, started once and set as the app's server before the app's client is built. */
+    public static synchronized TrustServer server() {
+        if (server == null) {
+            try {
+                server = TrustServer.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            System.setProperty("shreemaa.base_url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** The stand-in with its seed data back. */
+    public static TrustServer freshServer() {
+        TrustServer s = server();
+        s.reset();
+        return s;
+    }
+
+    public static SharedPreferences prefs() {
+        return SharedPref.getSharedPref(RuntimeEnvironment.getApplication());
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, as server replies arrive. */
+    public static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** Waits for the activity to start another one, checks which, and builds it. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(next[0]);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+}
