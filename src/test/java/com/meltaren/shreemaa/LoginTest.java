@@ -16,7 +16,6 @@ import com.meltaren.shreemaa.activities.Login_Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,18 +28,9 @@ public class LoginTest {
         TestApp.freshServer();
     }
 
-    /** Types the credentials into Login_Activity and taps Login. */
-    static Login_Activity logIn(String user, String password) {
-        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
-        ((TextView) login.findViewById(R.id.edtEmail)).setText(user);
-        ((TextView) login.findViewById(R.id.edtPassword)).setText(password);
-        login.findViewById(R.id.loginBtn).performClick();
-        return login;
-    }
-
     @Test
     public void donorLogsInWithEmail() {
-        Login_Activity login = logIn("ramesh.patel@example.com", "Donor@123");
+        Login_Activity login = TestApp.typeLogin("ramesh.patel@example.com", "Donor@123");
         TestApp.next(login, DashboardActivity.class);
         assertTrue(prefs().getBoolean("IS_LOGIN", false));
         assertEquals("101", prefs().getString("USER_ID", null));
@@ -51,7 +41,7 @@ public class LoginTest {
 
     @Test
     public void karobariLogsInWithMobile() {
-        Login_Activity login = logIn("9123456780", "Karobari@123");
+        Login_Activity login = TestApp.typeLogin("9123456780", "Karobari@123");
         TestApp.next(login, DashboardActivity.class);
         assertEquals("102", prefs().getString("USER_ID", null));
         assertEquals("Karobari", prefs().getString("USER_TYPE", null));
@@ -60,7 +50,7 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsTheServersMessage() {
-        Login_Activity login = logIn("ramesh.patel@example.com", "nope");
+        Login_Activity login = TestApp.typeLogin("ramesh.patel@example.com", "nope");
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -72,7 +62,7 @@ public class LoginTest {
 
     @Test
     public void emptyPasswordIsRefusedBeforeAnyCall() {
-        Login_Activity login = logIn("ramesh.patel@example.com", "");
+        Login_Activity login = TestApp.typeLogin("ramesh.patel@example.com", "");
         assertEquals(login.getString(R.string.error_empty_password),
                 String.valueOf(((TextView) login.findViewById(R.id.edtPassword)).getError()));
         assertNull(ShadowDialog.getLatestDialog());

@@ -9,6 +9,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.meltaren.shreemaa.activities.DashboardActivity;
+import com.meltaren.shreemaa.activities.Login_Activity;
 import com.meltaren.shreemaa.constance.SharedPref;
 
 import org.robolectric.Robolectric;
@@ -79,5 +84,34 @@ public final class TestApp {
         assertNotNull(next[0]);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return Robolectric.buildActivity(expected, next[0]).setup().get();
+    }
+
+    /** Types the credentials into Login_Activity and taps Login. */
+    public static Login_Activity typeLogin(String user, String password) {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        ((TextView) login.findViewById(R.id.edtEmail)).setText(user);
+        ((TextView) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.loginBtn).performClick();
+        return login;
+    }
+
+    /** Logs in through Login_Activity and returns the Dashboard it opens. */
+    public static DashboardActivity logIn(String user, String password) {
+        return next(typeLogin(user, password), DashboardActivity.class);
+    }
+
+    public static DashboardActivity logInDonor() {
+        return logIn("ramesh.patel@example.com", "Donor@123");
+    }
+
+    public static DashboardActivity logInKarobari() {
+        return logIn("suresh.shah@example.com", "Karobari@123");
+    }
+
+    /** Taps a drawer entry of the Dashboard and builds the screen it opens. */
+    public static <T extends Activity> T openFromDrawer(DashboardActivity dashboard, int itemId, Class<T> expected) {
+        NavigationView nav = dashboard.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(itemId, 0);
+        return next(dashboard, expected);
     }
 }
