@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.google.android.material.navigation.NavigationView;
 import com.meltaren.shreemaa.activities.DashboardActivity;
 import com.meltaren.shreemaa.activities.Login_Activity;
+import com.meltaren.shreemaa.activities.RegisterVerifyActivity;
+import com.meltaren.shreemaa.activities.Registration_Activity;
 import com.meltaren.shreemaa.constance.SharedPref;
 
 import org.robolectric.Robolectric;
@@ -93,6 +95,19 @@ public final class TestApp {
         ((TextView) login.findViewById(R.id.edtPassword)).setText(password);
         login.findViewById(R.id.loginBtn).performClick();
         return login;
+    }
+
+    /** From Login's sign-up link, fills in the registration form and sends it; returns the OTP screen it opens. */
+    public static RegisterVerifyActivity register(String name, String mobile, String email, String password) {
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        login.findViewById(R.id.tv_SignUp).performClick();
+        Registration_Activity form = next(login, Registration_Activity.class);
+        ((TextView) form.findViewById(R.id.edtName)).setText(name);
+        ((TextView) form.findViewById(R.id.edtMobile)).setText(mobile);
+        ((TextView) form.findViewById(R.id.edtEmail)).setText(email);
+        ((TextView) form.findViewById(R.id.edtPassword)).setText(password);
+        form.findViewById(R.id.registrationBtn).performClick();
+        return next(form, RegisterVerifyActivity.class);
     }
 
     /** Logs in through Login_Activity and returns the Dashboard it opens. */

@@ -55,11 +55,10 @@ public class RegisterVerifyActivity extends AppCompatActivity implements View.On
     LinearLayout linearLylBack;
     boolean isMobileVerify=false;
     /**
-     * Starts true, so the Complete Registration gate depends only on mobile verification until an
-     * email check runs. When the email card is hidden for an empty email, no email OTP is ever
-     * needed.
+     * Set in initView: true when no email was given, so the email card is hidden and no email OTP
+     * is needed; otherwise the email OTP must be verified too.
      */
-    boolean isEmailVerify=true;
+    boolean isEmailVerify;
     /**
      * These two flags are true while a countdown runs and false once it finishes. An OTP entered
      * after that is rejected locally without calling the server.
@@ -107,6 +106,7 @@ public class RegisterVerifyActivity extends AppCompatActivity implements View.On
         namestr = intent.getStringExtra("name");
         mobileestr = intent.getStringExtra("mobile");
         emailstr = intent.getStringExtra("email");
+        isEmailVerify = emailstr.isEmpty();
         passwordstr = intent.getStringExtra("password");
 
         //VIEW
@@ -437,9 +437,8 @@ public class RegisterVerifyActivity extends AppCompatActivity implements View.On
 
                     dialog.cancel();
 
-                    // On success the button is enabled only when the email side is also verified.
-                    // Because isEmailVerify starts true, this is normally the step that unlocks
-                    // it.
+                    // On success the button is enabled only when the email side is also verified
+                    // (or no email was given).
                     if (response.body().getCode().contains("1")) {
                         isMobileVerify = true;
                         tvOtpResendMobile.setVisibility(View.INVISIBLE);
