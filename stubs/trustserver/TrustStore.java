@@ -226,10 +226,13 @@ final class TrustStore {
                     return list("gallery", videos, "No videos yet");
                 }
                 case "get_fcm_notification": {
+                    JsonObject m = existing(v(f, "member_id"));
                     JsonArray out = new JsonArray();
                     for (int i = notifications.size() - 1; i >= 0; i--) {
                         String to = s(notifications.get(i), "_member_id");
-                        if (to.isEmpty() || to.equals(v(f, "member_id"))) out.add(notifications.get(i));
+                        // One sent to all reached the members registered by the day it was sent.
+                        if (to.isEmpty() ? s(m, "donor_member_added_on").compareTo(s(notifications.get(i), "_sent_on")) <= 0
+                                : to.equals(v(f, "member_id"))) out.add(notifications.get(i));
                     }
                     return list("donation", out, "No notifications");
                 }

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -39,9 +40,14 @@ import com.meltaren.shreemaa.constance.ConstanceMethod;
 import com.meltaren.shreemaa.constance.SharedPref;
 import com.meltaren.shreemaa.network.NetworkChangeListener;
 import com.meltaren.shreemaa.api.RetrofitClient;
+import com.meltaren.shreemaa.model.MemberResponse;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Objects;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Profile screen that starts read-only; the edit icon toggles edit mode, and the visibility of
@@ -199,8 +205,38 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         return false;
     }
 
+    /**
+     * Sends the name, number, location (as the address) and photo with the stored values for the
+     * rest; Aadhaar and PAN are not stored, so they are left out (null) and the server keeps them.
+     * On success the new values are stored and edit mode ends.
+     */
     private void UpdateInformation() {
+        acProgressFlower.show();
+        RetrofitClient.getInstance().getApi().donor_update_profile(sharedPreferences.getString("USER_TYPE", ""), USER_ID,
+                        UserName, UserNumber, sharedPreferences.getString("USER_EMAIL", null), UserLocation, null, null,
+                        sharedPreferences.getString("USER_DOB", null), sharedPreferences.getString("USER_ANN", null),
+                        sharedPreferences.getString("USER_DEATH", null), UserImage, sharedPreferences.getString("FCM_TOKEN", null))
+                .enqueue(new Callback<MemberResponse>() {
+                    @Override
+                    public void onResponse(Call<MemberResponse> call, Response<MemberResponse> response) {
+                        acProgressFlower.cancel();
+                        if (response.body() != null) {
+                            Toast.makeText(EditProfileActivity.this, response.body().getMessage(), Toast.LENGTH_LONG).show();
+                            if (response.body().getCode().contains("1")) {
+                                SharedPref.setString(sharedPreferences, "USER_NAME", UserName);
+                                SharedPref.setString(sharedPreferences, "USER_NUMBER", UserNumber);
+                                SharedPref.setString(sharedPreferences, "USER_ADDRESS", UserLocation);
+                                setEditDisable();
+                            }
+                        }
+                    }
 
+                    @Override
+                    public void onFailure(Call<MemberResponse> call, Throwable t) {
+                        acProgressFlower.cancel();
+                        ConstanceMethod.showAlertDialog("Error", t.getMessage(), EditProfileActivity.this);
+                    }
+                });
     }
 
     private void selectImage() {

@@ -76,7 +76,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         recycleViewNotification = findViewById(R.id.recycleViewNotification);
 
         linearLylBack.setOnClickListener(this);
-        // The search row is hidden here and no path in this class shows it again.
+        // The search row is hidden here until a list arrives.
         linerLylSearch.setVisibility(GONE);
         recycleViewNotification.setVisibility(GONE);
         linerLylNoFamilyMember.setVisibility(VISIBLE);
@@ -131,6 +131,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     allNotificationAdapter = new AllNotificationAdapter(notificationModelList,NotificationActivity.this);
                     recycleViewNotification.setAdapter(allNotificationAdapter);
 
+                    linerLylSearch.setVisibility(View.VISIBLE);
                     recycleViewNotification.setVisibility(View.VISIBLE);
                     linerLylNoFamilyMember.setVisibility(View.GONE);
                 } else {

@@ -391,7 +391,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             SharedPref.setString(sharedPreferences, "USER_ANN", memberList.get(0).getMemberAnniversary());
                             SharedPref.setString(sharedPreferences, "USER_DEATH", memberList.get(0).getMemberDeathAnniversary());
 
-                            SharedPref.setString(sharedPreferences, "USER_TYPE", memberList.get(0).getMemberType());
+                            String memberType = memberList.get(0).getMemberType();
+                            SharedPref.setString(sharedPreferences, "USER_TYPE", memberType.toLowerCase().contains("trustee") || memberType.toLowerCase().contains("comittee") ? "Karobari" : memberType);
                             SharedPref.setString(sharedPreferences, "USER_FLAG", memberList.get(0).getDonor_member_flag());
 
                             // Birth and death dates exclude each other. A non-empty birthday hides
@@ -473,6 +474,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 if (IsValidate()) {
                     UpdateInformation();
                 }
+        } else if (id == R.id.imgEditInformation) {
+                // The edit icon enables the fields and shows Update.
+                for (View field : new View[]{edtName, edtMobile, edtEmail, edtAddress, edtAddharCard, edtPanCard, edtDOB, edtAnniversary, edtDeathAnniversary}) {
+                    field.setEnabled(true);
+                }
+                btnUpdate.setVisibility(View.VISIBLE);
         } else if (id == R.id.imgUserImage) {
                 // Photo editing is offered only while the Update button is visible.
                 if (btnUpdate.getVisibility() == View.VISIBLE) {
