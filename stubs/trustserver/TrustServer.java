@@ -72,6 +72,11 @@ public final class TrustServer {
         this.gateway = gateway == null ? PaymentGateway.UNPAID : gateway;
     }
 
+    /** Empties one of the trust's content lists (a data.json key, like "testimonials") until the next reset. */
+    public void clearContent(String key) {
+        store.clearContent(key);
+    }
+
     /** Forgets all changes and loads the seed data again. */
     public void reset() {
         store.reset();

@@ -114,6 +114,10 @@ final class TrustStore {
         return lastSent.get(address.trim().toLowerCase());
     }
 
+    synchronized void clearContent(String key) {
+        seed.add(key, new JsonArray());
+    }
+
     synchronized JsonObject trust() {
         return seed.getAsJsonObject("trust").deepCopy();
     }

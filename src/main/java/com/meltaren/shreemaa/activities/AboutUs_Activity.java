@@ -183,6 +183,12 @@ public class AboutUs_Activity extends AppCompatActivity implements View.OnClickL
         } else if (v == lylYoutube) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=example"));
             startActivity(browserIntent);
+        } else if (v == lylFacebook) {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/example_trust/"));
+            startActivity(browserIntent);
+        } else if (v == lylPlayStore) {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+            startActivity(browserIntent);
         }
     }
 }
