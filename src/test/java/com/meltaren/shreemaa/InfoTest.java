@@ -137,7 +137,7 @@ public class InfoTest {
     }
 
     @Test
-    public void newsIsListedAndSearched() {
+    public void newsIsListedAndSearchedWithOrWithoutAMatch() {
         NewsActivity news = TestApp.openFromDrawer(TestApp.logInDonor(), R.id.news, NewsActivity.class);
         RecyclerView list = news.findViewById(R.id.recyclerViewNews);
         assertEquals(List.of("New dharamshala wing opened", "Health camp for villagers"), waitForRows(list, R.id.articleTitle, 2));
@@ -146,18 +146,10 @@ public class InfoTest {
         EditText search = news.findViewById(R.id.edtSearch);
         search.setText("eye check-up");
         assertEquals(List.of("Health camp for villagers"), waitForRows(list, R.id.articleTitle, 1));
+        search.setText("no such news");
+        assertEquals(List.of(), waitForRows(list, R.id.articleTitle, 0));
         search.setText("");
         assertEquals(2, waitForRows(list, R.id.articleTitle, 2).size());
-    }
-
-    @Test
-    public void newsSearchWithNoMatchShowsNothing() {
-        NewsActivity news = TestApp.openFromDrawer(TestApp.logInDonor(), R.id.news, NewsActivity.class);
-        RecyclerView list = news.findViewById(R.id.recyclerViewNews);
-        waitForRows(list, R.id.articleTitle, 2);
-        ((EditText) news.findViewById(R.id.edtSearch)).setText("no such news");
-        TestApp.waitUntil(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(0, waitForRows(list, R.id.articleTitle, 0).size());
     }
 
     @Test

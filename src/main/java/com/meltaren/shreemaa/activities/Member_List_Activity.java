@@ -224,9 +224,11 @@ public class Member_List_Activity extends AppCompatActivity implements View.OnCl
     public void onMemberClick(FamilyModel model) {
         Intent intent = new Intent(Member_List_Activity.this, Family_Registration_Activity.class);
          // The tapped member's id goes over as "head_member_id", with the type fixed to
-         // "Karobari".
+         // "Karobari", on behalf of that member; saving returns to the family list.
          intent.putExtra("head_member_id", model.getMemberId());
          intent.putExtra("type", "Karobari");
+         intent.putExtra("onbehalfStr", "On Behalf");
+         intent.putExtra("backpage", "home");
          startActivity(intent);
 
     }
