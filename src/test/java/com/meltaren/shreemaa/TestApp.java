@@ -8,7 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
-
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import trustserver.TrustServer;
@@ -113,5 +116,26 @@ public final class TestApp {
         NavigationView nav = dashboard.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(itemId, 0);
         return next(dashboard, expected);
+    }
+
+    /**
+     * Does the WebView's part that Robolectric lacks for the page the app loaded: fetches it from the stand-in
+     * (spaces encoded as a browser does), lets the page call AndroidInterface.handlePageContent, and answers
+     * the app's evaluateJavascript with the page's HTML as a JSON string. It also keeps the size the WebView
+     * was measured to, which Robolectric's WebView drops (its setFrame goes to a provider that keeps none).
+     */
+    public static void runPage(WebView web) throws Exception {
+        web.setRight(web.getLeft() + web.getMeasuredWidth());
+        web.setBottom(web.getTop() + web.getMeasuredHeight());
+        String html;
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl().replace(" ", "%20")).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        bridge.getClass().getMethod("handlePageContent", String.class).invoke(bridge, html);
+        idle();
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"" + html.replace("\\", "\\\\")
+                .replace("\"", "\\\"").replace("\n", "\\n").replace("<", "\\u003C").replace(">", "\\u003E") + "\"");
+        idle();
     }
 }
