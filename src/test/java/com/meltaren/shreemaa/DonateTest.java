@@ -43,6 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Year;
 
@@ -117,6 +122,18 @@ public class DonateTest {
         found.getChildAt(0).findViewById(R.id.linerSelect).performClick();
     }
 
+    /** The Donor's cart as the stand-in now holds it (its App_Api/cart_list answer). */
+    private static String donorsCart() {
+        try {
+            HttpURLConnection call = (HttpURLConnection) new URL(TestApp.server().baseUrl() + "App_Api/cart_list").openConnection();
+            call.setDoOutput(true);
+            call.getOutputStream().write("member_id=101".getBytes(StandardCharsets.UTF_8));
+            return new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     /** The success dialog PaymentActivity shows, once it shows. */
     private static Dialog successDialog() {
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null
@@ -147,15 +164,18 @@ public class DonateTest {
         row(donation, R.id.sevaLV, 0).findViewById(R.id.addCartBtn).performClick();
         TestApp.waitUntil(() -> text(donation, R.id.cart_totalTxt).equals("1 items"));
         row(donation, R.id.sevaLV, 0).findViewById(R.id.plusBtn).performClick();
+        TestApp.waitUntil(() -> donorsCart().contains("\"quantity\":2"));
         row(donation, R.id.sevaLV, 0).findViewById(R.id.plusBtn).performClick();
+        TestApp.waitUntil(() -> donorsCart().contains("\"quantity\":3"));
         row(donation, R.id.sevaLV, 0).findViewById(R.id.minusBtn).performClick();
+        TestApp.waitUntil(() -> donorsCart().contains("\"quantity\":2"));
         assertEquals("2", text(row(donation, R.id.sevaLV, 0), R.id.qtyTxt));
 
         ListView sevas = donation.findViewById(R.id.sevaLV);
         sevas.setSelection(sevas.getCount() - 1);
         TestApp.waitUntil(() -> sevas.findViewById(R.id.edtCustomSeva) != null);
-        ((TextView) sevas.findViewById(R.id.edtCustomSeva)).setText("Diya");
         ((TextView) sevas.findViewById(R.id.edtCustomSevaAmt)).setText("501");
+        ((TextView) sevas.findViewById(R.id.edtCustomSeva)).setText("Diya");
         sevas.findViewById(R.id.addCustomCartBtn).performClick();
         TestApp.waitUntil(() -> text(donation, R.id.cart_totalTxt).equals("2 items"));
         assertEquals(View.GONE, sevas.findViewById(R.id.addCustomCartBtn).getVisibility());
@@ -229,7 +249,7 @@ public class DonateTest {
         select(sheet, R.id.optionSpinner, 1); // On Behalf
         Spinner family = sheet.findViewById(R.id.behalfSpinner);
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.linerLylBehalfSpinner).getVisibility());
-        assertEquals(2, family.getCount());
+        TestApp.waitUntil(() -> family.getCount() == 2);
         assertEquals("Sita Patel", text(family.getAdapter().getView(1, null, family), R.id.spinnertext));
         sheet.findViewById(R.id.LinerLylAddMember).performClick();
         assertEquals(Family_Registration_Activity.class.getName(),
@@ -265,6 +285,7 @@ public class DonateTest {
         CartActivity cart = cartWithOneSeva(dashboard);
         Dialog sheet = paySheet(cart);
         select(sheet, R.id.optionSpinner, 1); // On Behalf
+        TestApp.waitUntil(() -> ((Spinner) sheet.findViewById(R.id.behalfSpinner)).getCount() == 2);
         select(sheet, R.id.behalfSpinner, 1); // Sita Patel
         ((TextView) sheet.findViewById(R.id.edtOcassion)).setText("Birthday");
         sheet.findViewById(R.id.PayContinueBtn).performClick();

@@ -83,6 +83,16 @@ public class DonationsTest {
         return out;
     }
 
+    /** Waits until the list shows these receipt numbers, in this order (a search filters on another thread). */
+    private static void assertShows(View root, String... receiptNumbers) {
+        List<String> expected = List.of(receiptNumbers);
+        try {
+            TestApp.waitUntil(() -> receipts(root).equals(expected));
+        } catch (AssertionError timedOut) {
+            assertEquals(expected, receipts(root));
+        }
+    }
+
     /** The row on the screen, scrolled to. */
     private static View row(View root, int position) {
         ListView list = root.findViewById(R.id.donationLV);
@@ -170,7 +180,7 @@ public class DonationsTest {
     public void donorsDonationsWithSearchReceiptAndGreeting() throws Exception {
         DonationList_Activity list = donorsList();
         View root = list.getWindow().getDecorView();
-        assertEquals(List.of("SMT/2026/0004", "SMT/2026/0002", "SMT/2026/0001"), receipts(root));
+        assertShows(root, "SMT/2026/0004", "SMT/2026/0002", "SMT/2026/0001");
         View first = row(root, 0);
         assertEquals("2026-08-15", text(first, R.id.receiptdateTxt));
         assertEquals("₹1100", text(first, R.id.amtTxt));
@@ -179,11 +189,11 @@ public class DonationsTest {
         assertEquals("Self", text(row(root, 2), R.id.selfonbehalfTxt));
 
         search(root, "sita");
-        assertEquals(List.of("SMT/2026/0002"), receipts(root));
+        assertShows(root, "SMT/2026/0002");
         search(root, "500");
-        assertEquals(List.of("SMT/2026/0001"), receipts(root));
+        assertShows(root, "SMT/2026/0001");
         search(root, "");
-        assertEquals(3, receipts(root).size());
+        assertShows(root, "SMT/2026/0004", "SMT/2026/0002", "SMT/2026/0001");
 
         row(root, 0).findViewById(R.id.receiptBtn).performClick();
         checkReceiptDownload(list, "101", "4", "SMT-2026-0004.pdf");
@@ -195,20 +205,20 @@ public class DonationsTest {
     public void karobariTabsListEachModeWithSearchAndDateFilter() {
         Karobari_DonationList_Activity list = karobarisList();
         View all = tab(list, 0);
-        assertEquals(List.of("SMT/2026/0006", "SMT/2026/0005", "SMT/2026/0004", "SMT/2026/0003"), receipts(all));
+        assertShows(all, "SMT/2026/0006", "SMT/2026/0005", "SMT/2026/0004", "SMT/2026/0003");
         search(all, "meena");
-        assertEquals(List.of("SMT/2026/0006"), receipts(all));
+        assertShows(all, "SMT/2026/0006");
         search(all, "");
+        assertShows(all, "SMT/2026/0006", "SMT/2026/0005", "SMT/2026/0004", "SMT/2026/0003");
         filter(all, 4, 1, 8, 31);
-        TestApp.waitUntil(() -> receipts(all).size() == 2);
-        assertEquals(List.of("SMT/2026/0004", "SMT/2026/0003"), receipts(all));
+        assertShows(all, "SMT/2026/0004", "SMT/2026/0003");
 
-        assertEquals(List.of("SMT/2026/0003"), receipts(tab(list, 1)));
+        assertShows(tab(list, 1), "SMT/2026/0003");
         View cheque = tab(list, 2);
-        assertEquals(List.of("SMT/2026/0004"), receipts(cheque));
+        assertShows(cheque, "SMT/2026/0004");
         assertEquals("Ramesh Patel", text(row(cheque, 0), R.id.onbehalfnameTxt));
-        assertEquals(List.of("SMT/2026/0006"), receipts(tab(list, 3)));
-        assertEquals(List.of("SMT/2026/0005"), receipts(tab(list, 4)));
+        assertShows(tab(list, 3), "SMT/2026/0006");
+        assertShows(tab(list, 4), "SMT/2026/0005");
     }
 
     @Test
@@ -254,11 +264,11 @@ public class DonationsTest {
         DonationList_Activity list = donorsList();
         View root = list.getWindow().getDecorView();
         search(root, "Nobody");
-        assertEquals(List.of(), receipts(root));
+        assertShows(root);
         Karobari_DonationList_Activity karobari = karobarisList();
         View online = tab(karobari, 3);
         search(online, "Nobody");
-        assertEquals(List.of(), receipts(online));
+        assertShows(online);
     }
 
     @Test
