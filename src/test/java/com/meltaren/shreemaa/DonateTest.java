@@ -276,6 +276,8 @@ public class DonateTest {
         CartActivity back = TestApp.next(payment, CartActivity.class);
         TestApp.waitUntil(() -> ((ListView) back.findViewById(R.id.cartLV)).getChildCount() == 1);
         assertEquals("₹1100", text(back, R.id.totalTxt));
+        back.onBackPressed(); // the reopened cart has no back page: Back only closes it
+        assertTrue(back.isFinishing());
     }
 
     @Test

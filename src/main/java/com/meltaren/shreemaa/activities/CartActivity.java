@@ -1288,15 +1288,16 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
     /**
      * super closes this screen first. A new dashboard or Donation_Activity is then started
      * according to backpage, and the donation case passes the event extras back so that screen
-     * reopens the same event. Other backpage values only close this screen.
+     * reopens the same event. Other backpage values, or none (the cart reopened by the payment,
+     * family and member screens), only close this screen.
      */
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (backpage.equals("home")) {
+        if ("home".equals(backpage)) {
             Intent intent = new Intent(CartActivity.this, DashboardActivity.class);
             startActivity(intent);
-        } else if (backpage.equals("donation")) {
+        } else if ("donation".equals(backpage)) {
             Intent intent = new Intent(CartActivity.this, Donation_Activity.class);
             intent.putExtra("event_type_id", event_type_id);
             intent.putExtra("event_type", event_type);
