@@ -219,6 +219,9 @@ public class DonationsTest {
         assertEquals("Ramesh Patel", text(row(cheque, 0), R.id.onbehalfnameTxt));
         assertShows(tab(list, 3), "SMT/2026/0006");
         assertShows(tab(list, 4), "SMT/2026/0005");
+        View allAgain = tab(list, 0);
+        search(allAgain, "meena");
+        assertShows(allAgain, "SMT/2026/0006");
     }
 
     @Test
