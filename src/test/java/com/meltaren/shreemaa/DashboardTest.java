@@ -3,7 +3,6 @@ package com.meltaren.shreemaa;
 import static com.meltaren.shreemaa.TestApp.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +17,11 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -256,7 +257,9 @@ public class DashboardTest {
         assertEquals("Annadaan", text(annadaan, R.id.txtNotificationTitle));
         annadaan.findViewById(R.id.imgNotification).performClick();
         TestApp.idle();
-        assertNotNull(notes.getSupportFragmentManager().findFragmentByTag("ImagePopup"));
+        DialogFragment popup = (DialogFragment) notes.getSupportFragmentManager().findFragmentByTag("ImagePopup");
+        ImageView picture = popup.requireView().findViewById(R.id.popupImageView);
+        TestApp.waitUntil(() -> picture.getWidth() > 0 && picture.getDrawable() != null);
     }
 
     @Test
