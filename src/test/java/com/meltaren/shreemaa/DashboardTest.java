@@ -175,6 +175,7 @@ public class DashboardTest {
         type(profile, R.id.edtName, "Ramesh K Patel");
         type(profile, R.id.edtAddress, "5 Ashram Road, Ahmedabad");
         type(profile, R.id.edtPanCard, "abcpp9876d");
+        type(profile, R.id.edtEmail, "ramesh.k.patel@example.org");
         profile.findViewById(R.id.edtAnniversary).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2002, 1, 14);
@@ -199,6 +200,20 @@ public class DashboardTest {
         assertEquals("ABCPP9876D", text(profile, R.id.edtPanCard));
         assertEquals("14-2-2002", text(profile, R.id.edtAnniversary));
         assertEquals("14-2-2002", prefs().getString("USER_ANN", null));
+        assertEquals("12-4-1975", text(profile, R.id.edtDOB)); // untouched, so kept
+
+        // Edit Profile starts from what the server now holds, so its save keeps the new e-mail.
+        EditProfileActivity edit = TestApp.openFromDrawer(dashboard, R.id.iv_EditProfileButton, EditProfileActivity.class);
+        assertEquals("Ramesh K Patel", text(edit.getWindow().getDecorView(), R.id.edtUserName));
+        edit.findViewById(R.id.imgEditInformation).performClick();
+        type(edit.getWindow().getDecorView(), R.id.edtLocation, "5 Ashram Road, Ahmedabad");
+        edit.findViewById(R.id.btnUpdate).performClick();
+        TestApp.waitUntil(() -> edit.findViewById(R.id.btnUpdate).getVisibility() == View.GONE);
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.home);
+        ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.profile);
+        View reloaded = shown(dashboard).requireView();
+        TestApp.waitUntil(() -> text(reloaded, R.id.edtName).equals("Ramesh K Patel"));
+        assertEquals("ramesh.k.patel@example.org", text(reloaded, R.id.edtEmail));
     }
 
     @Test

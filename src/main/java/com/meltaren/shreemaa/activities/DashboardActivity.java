@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -137,7 +138,12 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
     @Override
     protected void onStart() {
-        registerReceiver(networkChangeListener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION), Context.RECEIVER_EXPORTED);
+        IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(networkChangeListener, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(networkChangeListener, intentFilter);
+        }
         super.onStart();
     }
 

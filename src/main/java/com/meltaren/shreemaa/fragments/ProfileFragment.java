@@ -385,11 +385,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             edtName.setText(memberList.get(0).getMemberName());
 
                             // Dates, type and flag are cached so the next getSharePreferenceValue
-                            // picks them up, and an update that leaves the dates untouched sends
-                            // them back unchanged.
-                            SharedPref.setString(sharedPreferences, "USER_DOB", memberList.get(0).getMemberBirthday());
-                            SharedPref.setString(sharedPreferences, "USER_ANN", memberList.get(0).getMemberAnniversary());
-                            SharedPref.setString(sharedPreferences, "USER_DEATH", memberList.get(0).getMemberDeathAnniversary());
+                            // picks them up, and the dates are kept so an update that leaves them
+                            // untouched sends them back unchanged.
+                            SharedPref.setString(sharedPreferences, "USER_DOB", UserDob = memberList.get(0).getMemberBirthday());
+                            SharedPref.setString(sharedPreferences, "USER_ANN", UserAnniversary = memberList.get(0).getMemberAnniversary());
+                            SharedPref.setString(sharedPreferences, "USER_DEATH", UsereathAnnivertsary = memberList.get(0).getMemberDeathAnniversary());
+                            setMemberData(memberList);
 
                             String memberType = memberList.get(0).getMemberType();
                             SharedPref.setString(sharedPreferences, "USER_TYPE", memberType.toLowerCase().contains("trustee") || memberType.toLowerCase().contains("comittee") ? "Karobari" : memberType);
