@@ -91,7 +91,8 @@ public final class TrustServer {
             String path = ex.getRequestURI().getPath().substring(1);
             Map<String, String> query = form(ex.getRequestURI().getRawQuery());
             if (path.startsWith("uploads/") || path.startsWith("products/")) {
-                send(ex, 200, "image/png", TrustPages.placeholder(path));
+                boolean named = !path.endsWith("/"); // an address with no file name has no picture
+                send(ex, named ? 200 : 404, "image/png", named ? TrustPages.placeholder(path) : new byte[0]);
                 return;
             }
             String route = path.startsWith("App_Api/") ? path.substring("App_Api/".length()) : "";

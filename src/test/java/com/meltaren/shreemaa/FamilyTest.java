@@ -267,6 +267,7 @@ public class FamilyTest {
         FamilyMemberActivity updated = confirmSuccess(edit, "Family member updated successfully");
         assertEquals(List.of("Sita R. Patel"), waitForNames(updated, 1));
         assertTrue(familyOf("101").contains("\"donor_member_address\":\"14 Gandhi Road\""));
+        assertTrue(familyOf("101").contains("\"donor_member_profile\":\"\"")); // she had no photo
     }
 
     @Test
