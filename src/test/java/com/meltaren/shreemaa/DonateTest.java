@@ -44,11 +44,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Year;
 
@@ -125,21 +120,20 @@ public class DonateTest {
 
     /** The Donor's cart as the stand-in now holds it (its App_Api/cart_list answer). */
     private static String donorsCart() {
-        try {
-            HttpURLConnection call = (HttpURLConnection) new URL(TestApp.server().baseUrl() + "App_Api/cart_list").openConnection();
-            call.setDoOutput(true);
-            call.getOutputStream().write("member_id=101".getBytes(StandardCharsets.UTF_8));
-            return new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return TestApp.serverHolds("cart_list", "101");
     }
 
-    /** The success dialog PaymentActivity shows, once it shows. */
-    private static Dialog successDialog() {
+    /** Continues from the Karobari's pay sheet: PaymentActivity's success dialog names the new receipt, and OK opens the Karobari's list. */
+    private static void continueToRecordedDonation(CartActivity cart, Dialog sheet) {
+        sheet.findViewById(R.id.PayContinueBtn).performClick();
+        PaymentActivity payment = TestApp.next(cart, PaymentActivity.class);
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txtSuccessMain) != null);
-        return ShadowDialog.getLatestDialog();
+        Dialog success = ShadowDialog.getLatestDialog();
+        assertEquals("Donation of ₹1100 recorded, receipt no. " + NEW_RECEIPT,
+                text(success, R.id.txtSuccessMain));
+        success.findViewById(R.id.btnSuccessOk).performClick();
+        TestApp.next(payment, Karobari_DonationList_Activity.class);
     }
 
     @Test
@@ -355,13 +349,7 @@ public class DonateTest {
         shadowOf(cart).receiveResult(camera, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888)));
 
-        sheet.findViewById(R.id.PayContinueBtn).performClick();
-        PaymentActivity payment = TestApp.next(cart, PaymentActivity.class);
-        Dialog success = successDialog();
-        assertEquals("Donation of ₹1100 recorded, receipt no. " + NEW_RECEIPT,
-                text(success, R.id.txtSuccessMain));
-        success.findViewById(R.id.btnSuccessOk).performClick();
-        TestApp.next(payment, Karobari_DonationList_Activity.class);
+        continueToRecordedDonation(cart, sheet);
     }
 
     @Test
@@ -371,13 +359,7 @@ public class DonateTest {
         select(sheet, R.id.option1Spinner, 0); // Self
         sheet.findViewById(R.id.rdbUPI).performClick();
         ((TextView) sheet.findViewById(R.id.edtTransID)).setText("UPI77/88");
-        sheet.findViewById(R.id.PayContinueBtn).performClick();
-        PaymentActivity payment = TestApp.next(cart, PaymentActivity.class);
-        Dialog success = successDialog();
-        assertEquals("Donation of ₹1100 recorded, receipt no. " + NEW_RECEIPT,
-                text(success, R.id.txtSuccessMain));
-        success.findViewById(R.id.btnSuccessOk).performClick();
-        TestApp.next(payment, Karobari_DonationList_Activity.class);
+        continueToRecordedDonation(cart, sheet);
     }
 
     @Test

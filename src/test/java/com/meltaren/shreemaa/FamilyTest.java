@@ -35,12 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,17 +78,7 @@ public class FamilyTest {
 
     /** The family_list the stand-in now holds for a member, as its JSON. */
     private static String familyOf(String memberId) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(TestApp.server().baseUrl() + "App_Api/family_list").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(("member_id=" + memberId).getBytes(StandardCharsets.UTF_8));
-            }
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return TestApp.serverHolds("family_list", memberId);
     }
 
     /** Waits for the latest dialog to hold the view, and returns that dialog. */

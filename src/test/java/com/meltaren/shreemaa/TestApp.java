@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -124,6 +125,18 @@ public final class TestApp {
 
     public static DashboardActivity logInKarobari() {
         return logIn("suresh.shah@example.com", "Karobari@123");
+    }
+
+    /** What the stand-in now holds: its answer to an App_Api route, posted the fields of the member. */
+    public static String serverHolds(String route, String memberId) {
+        try {
+            HttpURLConnection call = (HttpURLConnection) new URL(server().baseUrl() + "App_Api/" + route).openConnection();
+            call.setDoOutput(true);
+            call.getOutputStream().write(("member_id=" + memberId).getBytes(StandardCharsets.UTF_8));
+            return new String(call.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Taps a drawer entry of the Dashboard and builds the screen it opens. */
