@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 /** The server: routes requests to the store (JSON) and to the pages. */
@@ -30,6 +31,7 @@ public final class TrustServer {
     private final HttpServer http;
     private final TrustStore store = new TrustStore();
     private volatile PaymentGateway gateway = PaymentGateway.UNPAID;
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private TrustServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), port), 0);
@@ -77,8 +79,14 @@ public final class TrustServer {
         store.clearContent(key);
     }
 
+    /** Answers an App_Api route with a server error (500, no body) until the next reset. */
+    public void failRoute(String route) {
+        failing.add(route);
+    }
+
     /** Forgets all changes and loads the seed data again. */
     public void reset() {
+        failing.clear();
         store.reset();
     }
 
@@ -96,6 +104,10 @@ public final class TrustServer {
                 return;
             }
             String route = path.startsWith("App_Api/") ? path.substring("App_Api/".length()) : "";
+            if (failing.contains(route)) {
+                send(ex, 500, "text/plain", new byte[0]);
+                return;
+            }
             if (route.equals("process_payment")) {
                 html(ex, TrustPages.payment(store.processPayment(query, gateway)));
                 return;
