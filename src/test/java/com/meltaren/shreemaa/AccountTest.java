@@ -178,7 +178,10 @@ public class AccountTest {
 
     /** Login's forgot-password sheet -> sendEmailCode -> the code sheet. */
     private static Dialog codeSheet(String user) {
-        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        return codeSheet(Robolectric.buildActivity(Login_Activity.class).setup().get(), user);
+    }
+
+    private static Dialog codeSheet(Login_Activity login, String user) {
         login.findViewById(R.id.tv_ForgotPassword).performClick();
         Dialog fp = ShadowDialog.getLatestDialog();
         type(fp, R.id.edtUserEmail, user);
@@ -210,6 +213,64 @@ public class AccountTest {
         assertNull(shadowOf(old).getNextStartedActivity());
         TestApp.logIn("ramesh.patel@example.com", "Fresh@456");
         assertEquals("101", prefs().getString("USER_ID", null));
+    }
+
+    @Test
+    public void resetCodeTimerRestartsOnResendAndOnASecondRequest() {
+        String user = "ramesh.patel@example.com";
+        Login_Activity login = Robolectric.buildActivity(Login_Activity.class).setup().get();
+        // A second request within the minute: the first sheet's timer does not expire the new code.
+        codeSheet(login, user).cancel();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        Dialog second = codeSheet(login, user);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        newPasswordSheet(second, user).cancel();
+
+        // After the minute, the resent code is accepted.
+        Dialog third = codeSheet(login, user);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        third.findViewById(R.id.tvResendOtpMobile).performClick();
+        TestApp.waitUntil(() -> "Otp resend successfully".equals(ShadowToast.getTextOfLatestToast()));
+        newPasswordSheet(third, user);
+    }
+
+    /** The stand-in answers the call the step makes with HTTP 500: the loading dialog closes and nothing crashes. */
+    private static void serverError(Runnable step) {
+        step.run();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestApp.waitUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void serverErrorsCloseTheLoadingDialog() {
+        OTP_Activity otp = requestLoginOtp("ramesh.patel@example.com");
+        TestApp.server().failRoute("get_otp");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        serverError(otp.findViewById(R.id.tvResendOtpMobile)::performClick);
+        OTP_Login_Activity otpLogin = Robolectric.buildActivity(OTP_Login_Activity.class).setup().get();
+        type(otpLogin, R.id.edtEmail, "ramesh.patel@example.com");
+        serverError(otpLogin.findViewById(R.id.getotpBtn)::performClick);
+        assertNull(shadowOf(otpLogin).getNextStartedActivity());
+
+        RegisterVerifyActivity verify = register("");
+        TestApp.server().failRoute("submit_donor_register");
+        typeCode(verify, TestApp.server().lastCodeSentTo(NEW_MOBILE), R.id.edtmob1, R.id.edtmob2, R.id.edtmob3, R.id.edtmob4);
+        TestApp.waitUntil(() -> verify.findViewById(R.id.btnCompleteRegistration).isEnabled());
+        serverError(verify.findViewById(R.id.btnCompleteRegistration)::performClick);
+        assertEquals("Something went wrong, please try again.!", ShadowToast.getTextOfLatestToast());
+
+        // Each OTP check and resend of a new registration.
+        TestApp.freshServer();
+        for (String route : new String[]{"verify_donor_register_mobile", "verify_donor_register_email", "resend_donor_register_otp"}) {
+            TestApp.server().failRoute(route);
+        }
+        RegisterVerifyActivity failing = register(NEW_EMAIL);
+        serverError(() -> typeCode(failing, "1234", R.id.edtmob1, R.id.edtmob2, R.id.edtmob3, R.id.edtmob4));
+        serverError(() -> typeCode(failing, "1234", R.id.edtemail1, R.id.edtemail2, R.id.edtemail3, R.id.edtemail4));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        serverError(failing.findViewById(R.id.tvResendOtpMobile)::performClick);
+        serverError(failing.findViewById(R.id.tvResendOtpEmail)::performClick);
+        assertEquals("Something went wrong, please try again.!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,10 +11,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -53,7 +59,10 @@ import com.meltaren.shreemaa.fragments.ProfileFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /** JOBS.md section C: the Dashboard, the profile screens, notifications and terms. */
@@ -185,6 +194,10 @@ public class DashboardTest {
 
         shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         profile.findViewById(R.id.imgUserImage).performClick();
+        // Media access alone asks for the camera before the chooser opens.
+        assertEquals(Manifest.permission.CAMERA, shadowOf(dashboard).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(dashboard.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        profile.findViewById(R.id.imgUserImage).performClick();
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(chooser.getListView()).performItemClick(0);
         Intent camera = shadowOf(dashboard).getNextStartedActivityForResult().intent;
@@ -230,6 +243,66 @@ public class DashboardTest {
         assertEquals(profile.getContext().getString(R.string.error_invalid_pan),
                 String.valueOf(((TextView) profile.findViewById(R.id.edtPanCard)).getError()));
         assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    /** A gallery pick with no file path, as from a cloud provider: its row has no DATA column. */
+    private static Intent cloudPick() {
+        ShadowContentResolver.registerProviderInternal("cloud.photos", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                MatrixCursor row = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+                row.addRow(new Object[]{"photo.jpg"});
+                return row;
+            }
+            @Override public String getType(Uri uri) { return "image/jpeg"; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+            @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        return new Intent().setData(Uri.parse("content://cloud.photos/1"));
+    }
+
+    /** Opens the photo chooser (both permissions granted), picks the gallery and answers it with a cloud item. */
+    private static void pickFromCloud(Activity screen, View photo) {
+        shadowOf(screen.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        photo.performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(1);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, cloudPick());
+    }
+
+    @Test
+    public void profileResetDatesServerErrorAndTurning() {
+        DashboardActivity dashboard = TestApp.logInDonor();
+        View profile = editProfile(dashboard);
+        pickFromCloud(dashboard, profile.findViewById(R.id.imgUserImage));
+        // Reset dates, then Update: the server keeps no dates, as the screen shows.
+        profile.findViewById(R.id.txtResetDates).performClick();
+        profile.findViewById(R.id.btnUpdate).performClick();
+        TestApp.waitUntil(() -> "".equals(prefs().getString("USER_DOB", null)));
+        assertEquals("", text(profile, R.id.edtAnniversary));
+
+        TestApp.server().failRoute("donor_update_profile");
+        profile.findViewById(R.id.btnUpdate).performClick();
+        Dialog updating = ShadowDialog.getLatestDialog();
+        TestApp.waitUntil(() -> !updating.isShowing());
+
+        // Turning the phone while the details load: the old fragment's answer comes after it left.
+        ActivityController<DashboardActivity> turned = Robolectric.buildActivity(DashboardActivity.class).setup();
+        ((BottomNavigationView) turned.get().findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.profile);
+        turned.get().getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        turned.recreate();
+        TestApp.waitUntil(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void editProfilePhotoAsksForTheCameraAndKeepsAnUnreadablePick() {
+        EditProfileActivity edit = TestApp.openFromDrawer(TestApp.logInDonor(), R.id.iv_EditProfileButton, EditProfileActivity.class);
+        edit.findViewById(R.id.imgEditInformation).performClick();
+        shadowOf(edit.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        edit.findViewById(R.id.imgUserImage).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(edit).getLastRequestedPermission().requestedPermissions[0]);
+        pickFromCloud(edit, edit.findViewById(R.id.imgUserImage));
     }
 
     @Test

@@ -61,6 +61,16 @@ public class LoginTest {
     }
 
     @Test
+    public void serverErrorClosesTheLoadingDialog() {
+        TestApp.freshServer().failRoute("donor_login_new");
+        Login_Activity login = TestApp.typeLogin("ramesh.patel@example.com", "Donor@123");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        TestApp.waitUntil(() -> !loading.isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(prefs().getBoolean("IS_LOGIN", false));
+    }
+
+    @Test
     public void emptyPasswordIsRefusedBeforeAnyCall() {
         Login_Activity login = TestApp.typeLogin("ramesh.patel@example.com", "");
         assertEquals(login.getString(R.string.error_empty_password),

@@ -297,17 +297,22 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         cursor.moveToFirst();
 
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-        String picturePath = cursor.getString(columnIndex);
+        String picturePath = columnIndex == -1 ? null : cursor.getString(columnIndex);
         cursor.close();
         Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-        Log.w("path of image from gallery", picturePath);
+        Log.w("path of image from gallery", String.valueOf(picturePath));
+        // An item with no readable file path (a cloud or scoped-storage item) keeps the current
+        // picture.
+        if (bitmap == null) {
+            return;
+        }
         UserImage = bitmapToBase64(bitmap);
         imgUserImage.setImageBitmap(bitmap);
     }
 
     private void getImagePermission() {
         if (IsImagePermissionDone()) {
-            selectImage();
+            CameraPermission();
         } else {
             // On API 33 and above, the media permission is requested first and the camera
             // permission is requested in a chain after it. Below 33, all three permissions are
@@ -364,8 +369,9 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            // This reads grantResults[1] (write storage) and ignores grantResults[2] (camera).
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            // This reads grantResults[0] (read storage) and grantResults[2] (camera); write storage
+            // is always denied from API 30 and no step needs it.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 selectImage();
             }
         }

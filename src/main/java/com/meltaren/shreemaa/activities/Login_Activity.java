@@ -63,6 +63,7 @@ public class Login_Activity extends AppCompatActivity{
     boolean isMobileVerifyTime = true ;
     String FcmToken;
     TextView tvTimerMobile, tvResendOtpMobile, tvOtpResendMobile ;
+    CountDownTimer mobileTimer;
     static String MOBILE_REGEX = "^(\\+\\d{1,3}[- ]?)?\\d{10}$";
     static String EMAIL_REGEX = "^[\\w-\\.]+@([\\w-]+\\.)+[\\w-]{2,4}$";
 
@@ -188,6 +189,7 @@ public class Login_Activity extends AppCompatActivity{
                                                                         Toast.makeText(Login_Activity.this, "Otp resend successfully", Toast.LENGTH_SHORT).show();
                                                                         btnContinue.setVisibility(View.VISIBLE);
                                                                         progressBar.setVisibility(View.GONE);
+                                                                        startTimerMobile(1*60*1000);
                                                                     }
                                                                 }
                                                             }
@@ -289,6 +291,8 @@ public class Login_Activity extends AppCompatActivity{
                                                                         .enqueue(new Callback<MemberResponse>() {
                                                                             @Override
                                                                             public void onResponse(Call<MemberResponse> call, Response<MemberResponse> response) {
+                                                                                resetProgressBar.setVisibility(View.GONE);
+                                                                                btnResetPassword.setVisibility(View.VISIBLE);
                                                                                 if (response.body() != null) {
                                                                                     Log.e(TAG, "customerResponse: " + response.body().getCode() );
                                                                                     if (response.body().getCode().contains("1")) {
@@ -302,6 +306,8 @@ public class Login_Activity extends AppCompatActivity{
                                                                             @Override
                                                                             public void onFailure(Call<MemberResponse> call, Throwable t) {
                                                                                 Log.e(TAG, "onFailure: " + t.getMessage());
+                                                                                resetProgressBar.setVisibility(View.GONE);
+                                                                                btnResetPassword.setVisibility(View.VISIBLE);
                                                                                 Toast.makeText(getApplicationContext(), "Something went wrong.", Toast.LENGTH_SHORT).show();
                                                                             }
                                                                         });
@@ -390,6 +396,10 @@ public class Login_Activity extends AppCompatActivity{
                         Log.e(TAG, "Login_Error: " + response.body().getMessage());
                         ConstanceMethod.showAlertDialog("Error", response.body().getMessage(), Login_Activity.this);
                     }
+                }
+                else {
+                    ConfirmDialog.dismiss();
+                    ConstanceMethod.showAlertDialog("Error", response.message(), Login_Activity.this);
                 }
             }
 
@@ -482,7 +492,10 @@ public class Login_Activity extends AppCompatActivity{
         isMobileVerifyTime = true;
         tvTimerMobile.setVisibility(View.VISIBLE);
         tvResendOtpMobile.setVisibility(View.GONE);
-        new CountDownTimer(millisInFuture, 1000) {
+        if (mobileTimer != null) {
+            mobileTimer.cancel();
+        }
+        mobileTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvTimerMobile.setText(String.format("%d sec", millisUntilFinished / 1000));

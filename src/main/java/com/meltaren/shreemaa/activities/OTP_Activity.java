@@ -255,6 +255,9 @@ public class OTP_Activity extends AppCompatActivity {
                         ConstanceMethod.showAlertDialog("Error", response.body().getMessage(), OTP_Activity.this);
 
                     }
+                } else {
+                    ConfirmDialog.dismiss();
+                    ConstanceMethod.showAlertDialog("Error", response.message(), OTP_Activity.this);
                 }
 
             }

@@ -134,6 +134,9 @@ public class OTP_Login_Activity extends AppCompatActivity {
                         ConstanceMethod.showAlertDialog("Error", response.body().getMessage(), OTP_Login_Activity.this);
 
                     }
+                } else {
+                    ConfirmDialog.dismiss();
+                    ConstanceMethod.showAlertDialog("Error", response.message(), OTP_Login_Activity.this);
                 }
 
             }

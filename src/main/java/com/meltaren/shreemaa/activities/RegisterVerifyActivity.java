@@ -366,6 +366,11 @@ public class RegisterVerifyActivity extends AppCompatActivity implements View.On
 
                     dialog.cancel();
 
+                    if (response.body() == null) {
+                        Toast.makeText(RegisterVerifyActivity.this, "Something went wrong, please try again.!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+
                     // Any code containing the character "1" is treated as success. On success the
                     // email row is marked Verified, and the button is enabled only if the mobile
                     // number is already verified.
@@ -436,6 +441,11 @@ public class RegisterVerifyActivity extends AppCompatActivity implements View.On
                 public void onResponse(Call<ResponceCodeModel> call, Response<ResponceCodeModel> response) {
 
                     dialog.cancel();
+
+                    if (response.body() == null) {
+                        Toast.makeText(RegisterVerifyActivity.this, "Something went wrong, please try again.!", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     // On success the button is enabled only when the email side is also verified
                     // (or no email was given).
@@ -544,6 +554,11 @@ public class RegisterVerifyActivity extends AppCompatActivity implements View.On
 
                 dialog.cancel();
 
+                if (response.body() == null) {
+                    Toast.makeText(RegisterVerifyActivity.this, "Something went wrong, please try again.!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 // The countdown restarts only when the server reports success. If the resend
                 // fails, the resend link stays visible for another try.
                 if (response.body().getCode().contains("1")) {
@@ -579,6 +594,11 @@ public class RegisterVerifyActivity extends AppCompatActivity implements View.On
 
                 dialog.cancel();
 
+                if (response.body() == null) {
+                    Toast.makeText(RegisterVerifyActivity.this, "Something went wrong, please try again.!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
                 if (response.body().getCode().contains("1")) {
                     startTimerEmail(60000);
                 }
@@ -606,7 +626,7 @@ public class RegisterVerifyActivity extends AppCompatActivity implements View.On
             call.enqueue(new Callback<MemberResponse>() {
                 @Override
                 public void onResponse(Call<MemberResponse> call, Response<MemberResponse> response) {
-                    // When the body is null, no branch runs.
+                    // When the body is null (an HTTP error), the else branch closes the dialog.
                     if (response.body() != null) {
                         dialog.dismiss();
                         // On success the login screen opens with the same four extras this screen
@@ -628,6 +648,9 @@ public class RegisterVerifyActivity extends AppCompatActivity implements View.On
                             Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                         else
                             Toast.makeText(getApplicationContext(), "Something went wrong, please try again.!", Toast.LENGTH_LONG).show();
+                    } else {
+                        dialog.dismiss();
+                        Toast.makeText(getApplicationContext(), "Something went wrong, please try again.!", Toast.LENGTH_LONG).show();
                     }
                 }
 

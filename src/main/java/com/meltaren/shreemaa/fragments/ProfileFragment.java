@@ -49,7 +49,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -100,8 +99,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private String USER_ID = "", USER_TYPE = "", FCM_TOKEN = "";
     /**
      * Values sent by UpdateInformation. They start from preferences in getSharePreferenceValue.
-     * IsValidate then overwrites the text ones, the date pickers set the dates, and the picture
-     * paths set UserImage.
+     * IsValidate then overwrites the text ones, the date pickers and resetdate set the dates, and
+     * the picture paths set UserImage.
      */
     String UserId, UserName, UserNumber, UserEmail, UserLocation = "", UserAddhar = "", UserPan = "", UserDob = "", UserAnniversary = "",
             UsereathAnnivertsary = "", UserFcm = "", UserImage = "", SetImage = "";
@@ -288,8 +287,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Sends the values IsValidate just collected, plus the dates and UserImage, which hold
-     * whatever the pickers or the last details fetch left in them. The dialog blocks further taps
-     * until a callback dismisses it.
+     * whatever the pickers, resetdate or the last details fetch left in them. The dialog blocks
+     * further taps until a callback dismisses it.
      */
     private void UpdateInformation() {
 
@@ -324,6 +323,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            ConfirmDialog.dismiss();
+                            ConstanceMethod.showAlertDialog("Error", response.message(), getActivity());
                         }
                     }
 
@@ -365,7 +367,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 .enqueue(new Callback<MemberResponse>() {
                     @Override
                     public void onResponse(@NonNull Call<MemberResponse> call, @NonNull Response<MemberResponse> response) {
-                        if (response.body() == null) {
+                        if (response.body() == null || !isAdded()) {
                             acProgressFlower.cancel();
                             return;
                         }
@@ -441,6 +443,9 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                     @Override
                     public void onFailure(@NonNull Call<MemberResponse> call, @NonNull Throwable t) {
                         acProgressFlower.cancel();
+                        if (!isAdded()) {
+                            return;
+                        }
                         Toast.makeText(requireActivity(), t.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -503,13 +508,14 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Clears the three date fields and shows all three again, undoing the hiding done by the
-     * pickers and the details fetch.
+     * Clears the three date fields and the dates sent on update, and shows all three again,
+     * undoing the hiding done by the pickers and the details fetch.
      */
     private void resetdate() {
         edtDeathAnniversary.setText("");
         edtDOB.setText("");
         edtAnniversary.setText("");
+        UserDob = UserAnniversary = UsereathAnnivertsary = "";
         textInputDeathAnniversary.setVisibility(View.VISIBLE);
         textInputAnniversary.setVisibility(View.VISIBLE);
         textInputBirthdateTitle.setVisibility(View.VISIBLE);
@@ -648,16 +654,22 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = requireActivity().getContentResolver().query(uri, projection, null, null, null);
         cursor.moveToFirst();
-        String imagePath = cursor.getString(cursor.getColumnIndex(projection[0]));
+        int columnIndex = cursor.getColumnIndex(projection[0]);
+        String imagePath = columnIndex == -1 ? null : cursor.getString(columnIndex);
         cursor.close();
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
-        Log.w("path of image from gallery", imagePath);
+        Log.w("path of image from gallery", String.valueOf(imagePath));
+        // An item with no readable file path (a cloud or scoped-storage item) keeps the current
+        // picture.
+        if (bitmap == null) {
+            return;
+        }
         UserImage = bitmapToBase64(bitmap);
         imgUserImage.setImageBitmap(bitmap);
     }
 
     /**
-     * With media access already granted, the chooser opens at once. Otherwise an explanation
+     * With media access already granted, it goes on to the camera check. Otherwise an explanation
      * dialog leads to one of two requests. On Android 13 and later it starts the media launcher,
      * which goes on to the camera request. On older versions it requests storage and camera
      * together with code 100, answered in onRequestPermissionsResult.
@@ -665,7 +677,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
     private void getImagePermission() {
 
         if (IsImagePermissionDone()) {
-            selectImage();
+            CameraPermission();
         } else {
             // Show a message indicating the need for permissions
             new AlertDialog.Builder(requireContext())
@@ -676,7 +688,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 activityResultLauncherImage.launch(IMAGE_PERMISSION[0]);
                             } else {
-                                ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 100);
+                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 100);
                             }
                         }
                     })
@@ -716,14 +728,15 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Handles only code 100 from the pre-13 branch. grantResults follows the request order, so
-     * indices 0 and 1 are read and write storage.
+     * indices 0 and 2 are read storage and camera; write storage is always denied from API 30 and
+     * no step needs it.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 100) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 selectImage();
             }
         }
