@@ -124,7 +124,8 @@ public class Registration_Activity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 String email = s.toString();
                 // Sends a request on every keystroke, including an empty field, so several replies
-                // can be in flight and the last one to arrive sets the button state.
+                // can be in flight; only the reply for the text now in the field sets the button
+                // state.
                 Movenxt1(email);
             }
         });
@@ -143,7 +144,8 @@ public class Registration_Activity extends AppCompatActivity {
 
     /**
      * Asks the server whether the number is taken. Code "1" hides the register button and shows
-     * the mobile error; any other reply, or an empty body, shows the button again.
+     * the mobile error; any other reply, or an empty body, shows the button again unless the email
+     * error is visible.
      */
     private void Movenxt(String number) {
         Call<ResponceCodeModel> checkNumberResultCall = RetrofitClient.getInstance().getApi().check_number(number);
@@ -152,13 +154,13 @@ public class Registration_Activity extends AppCompatActivity {
             public void onResponse(Call<ResponceCodeModel> call, Response<ResponceCodeModel> response) {
 
 
-                // The mobile and email checks share one button, so a free email entered after a
-                // taken number shows the button again even though the mobile error stays visible.
+                // The mobile and email checks share one button, so a free number shows it again
+                // only while no email error is visible.
                 if (response.body() != null && response.body().getCode().equals("1")) {
                     registrationBtn.setVisibility(View.GONE);
                     mobileErrorTV.setVisibility(View.VISIBLE);
                 }else{
-                    registrationBtn.setVisibility(View.VISIBLE);
+                    registrationBtn.setVisibility(emailErrorTV.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     mobileErrorTV.setVisibility(View.GONE);
                 }
             }
@@ -171,7 +173,8 @@ public class Registration_Activity extends AppCompatActivity {
     }
 
     /**
-     * Same as Movenxt for the email field, using emailErrorTV.
+     * Same as Movenxt for the email field, using emailErrorTV; a reply for text no longer in the
+     * field is ignored.
      */
     private void Movenxt1(String email) {
 
@@ -182,11 +185,14 @@ public class Registration_Activity extends AppCompatActivity {
             public void onResponse(Call<ResponceCodeModel> call, Response<ResponceCodeModel> response) {
 
 
+                if (!email.equals(edtEmail.getText().toString())) {
+                    return;
+                }
                 if (response.body() != null && response.body().getCode().equals("1")) {
                     registrationBtn.setVisibility(View.GONE);
                     emailErrorTV.setVisibility(View.VISIBLE);
                 }else{
-                    registrationBtn.setVisibility(View.VISIBLE);
+                    registrationBtn.setVisibility(mobileErrorTV.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     emailErrorTV.setVisibility(View.GONE);
                 }
             }
