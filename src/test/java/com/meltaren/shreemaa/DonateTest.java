@@ -363,6 +363,19 @@ public class DonateTest {
     }
 
     @Test
+    public void karobariPaysByUpiForAnOtherName() {
+        cartWithOneSeva(TestApp.logInKarobari());
+        // What a sheet in Other mode sends (the Karobari sheet itself offers only Self and On Behalf).
+        Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("user_type", "Karobari")
+                .putExtra("amount", 1100).putExtra("onbehalfStr", "Other").putExtra("behalfname", "Mohan Lal")
+                .putExtra("paymentstr", "UPI").putExtra("transid", "UPI77/88")).setup();
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txtSuccessMain) != null);
+        assertEquals("Donation of ₹1100 recorded, receipt no. " + NEW_RECEIPT,
+                text(ShadowDialog.getLatestDialog(), R.id.txtSuccessMain));
+    }
+
+    @Test
     public void cashIsHiddenWhenNotEnabledAndAChequeNeedsItsBank() {
         DashboardActivity dashboard = TestApp.logInKarobari();
         // What the login stores for a Karobari whose cash payments the trust has not enabled.

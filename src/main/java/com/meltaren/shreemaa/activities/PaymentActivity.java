@@ -329,6 +329,8 @@ public class PaymentActivity extends AppCompatActivity {
                             "&paymentstr=" + paymentstr +
                             "&user_type=" + user_type +
                             "&is_selfDonor=" + is_selfDonor;
+                } else if (paymentstr.equals("UPI")) {
+                    saveUPIPayment();
                 }
             }else {
                 if (paymentstr.equals("Cheque")) {
@@ -355,6 +357,8 @@ public class PaymentActivity extends AppCompatActivity {
                             "&paymentstr=" + paymentstr +
                             "&user_type=" + user_type +
                             "&is_selfDonor=" + is_selfDonor;
+                } else if (paymentstr.equals("UPI")) {
+                    saveUPIPayment();
                 }
             }
         }
