@@ -196,6 +196,32 @@ public class DonateTest {
     }
 
     @Test
+    public void sevaQuantityClearedOrTypedAsOneStaysAtOne() {
+        Donation_Activity donation = openFirstEventType(TestApp.logInDonor());
+        View first = row(donation, R.id.sevaLV, 0);
+        ((TextView) first.findViewById(R.id.qtyTxt)).setText("");
+        first.findViewById(R.id.addCartBtn).performClick();
+        TestApp.waitUntil(() -> text(donation, R.id.cart_totalTxt).equals("1 items"));
+        assertTrue(donorsCart(), donorsCart().contains("\"quantity\":1"));
+        row(donation, R.id.sevaLV, 0).findViewById(R.id.plusBtn).performClick();
+        TestApp.waitUntil(() -> donorsCart().contains("\"quantity\":2"));
+
+        first = row(donation, R.id.sevaLV, 0);
+        ((TextView) first.findViewById(R.id.qtyTxt)).setText("1");
+        first.findViewById(R.id.minusBtn).performClick();
+        assertEquals("1", text(first, R.id.qtyTxt));
+        TestApp.waitUntil(() -> donorsCart().contains("\"quantity\":1"));
+
+        first = row(donation, R.id.sevaLV, 0);
+        ((TextView) first.findViewById(R.id.qtyTxt)).setText("");
+        first.findViewById(R.id.plusBtn).performClick();
+        assertEquals("2", text(first, R.id.qtyTxt));
+        ((TextView) first.findViewById(R.id.qtyTxt)).setText("");
+        first.findViewById(R.id.minusBtn).performClick();
+        assertEquals("1", text(first, R.id.qtyTxt));
+    }
+
+    @Test
     public void customSevaNeedsNameAndAmount() {
         Donation_Activity donation = openFirstEventType(TestApp.logInDonor());
         ListView sevas = donation.findViewById(R.id.sevaLV);
@@ -363,16 +389,53 @@ public class DonateTest {
     }
 
     @Test
-    public void karobariPaysByUpiForAnOtherName() {
+    public void karobariPaysByUpiForAnOtherNameAndHearsOfAServerError() {
         cartWithOneSeva(TestApp.logInKarobari());
         // What a sheet in Other mode sends (the Karobari sheet itself offers only Self and On Behalf).
-        Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("user_type", "Karobari")
-                .putExtra("amount", 1100).putExtra("onbehalfStr", "Other").putExtra("behalfname", "Mohan Lal")
-                .putExtra("paymentstr", "UPI").putExtra("transid", "UPI77/88")).setup();
+        Intent upi = new Intent().putExtra("user_type", "Karobari").putExtra("amount", 1100).putExtra("onbehalfStr", "Other")
+                .putExtra("behalfname", "Mohan Lal").putExtra("paymentstr", "UPI").putExtra("transid", "UPI77/88");
+        Robolectric.buildActivity(PaymentActivity.class, upi).setup();
         TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.txtSuccessMain) != null);
         assertEquals("Donation of ₹1100 recorded, receipt no. " + NEW_RECEIPT,
                 text(ShadowDialog.getLatestDialog(), R.id.txtSuccessMain));
+
+        TestApp.server().failRoute("upi_payment");
+        PaymentActivity failed = Robolectric.buildActivity(PaymentActivity.class, upi).setup().get();
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.txtSuccessMain) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Something went wrong, please try again.!", text(ShadowDialog.getLatestDialog(), R.id.txtSuccessMain));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSuccessOk).performClick();
+        TestApp.next(failed, CartActivity.class);
+    }
+
+    @Test
+    public void paymentPageWithoutATransactionIdGoesBackToTheCart() throws Exception {
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("user_type", "Donor")
+                .putExtra("amount", 1100).putExtra("onbehalfStr", "Self").putExtra("paymentstr", "Online")).setup().get();
+        WebView web = payment.findViewById(R.id.webView);
+        Object bridge = shadowOf(web).getJavascriptInterface("AndroidInterface");
+        bridge.getClass().getMethod("handlePageContent", String.class).invoke(bridge, "");
+        TestApp.idle();
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"<html><body><h2>Please try later</h2></body></html>\"");
+        TestApp.next(payment, CartActivity.class);
+    }
+
+    @Test
+    public void serverErrorsCloseTheLoadingDialogs() {
+        DashboardActivity dashboard = TestApp.logInDonor();
+        TestApp.server().failRoute("get_event_seva");
+        RecyclerView types = dashboard.findViewById(R.id.recycleViewDonationEvent);
+        TestApp.waitUntil(() -> types.getChildCount() > 0);
+        types.getChildAt(0).findViewById(R.id.LinerLylDonationEvent).performClick();
+        Donation_Activity donation = TestApp.next(dashboard, Donation_Activity.class);
+        TestApp.waitUntil(() -> donation.findViewById(R.id.nosevatext).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        TestApp.server().failRoute("cart_list");
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        TestApp.waitUntil(() -> cart.findViewById(R.id.linerLylNoCart).getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -452,13 +452,14 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
     }
 
     /**
-     * Only the first IMAGE_PERMISSION entry is checked, so holding the camera permission alone
-     * does not count as done.
+     * Only the media permission is checked (below API 33, which has no media-images permission,
+     * the storage read permission asked for there), so holding the camera permission alone does
+     * not count as done.
      */
     private boolean IsImagePermissionDone() {
         int storagePermission = ContextCompat.checkSelfPermission(
                 this,
-                IMAGE_PERMISSION[0]
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? IMAGE_PERMISSION[0] : Manifest.permission.READ_EXTERNAL_STORAGE
         );
 
         return storagePermission == PackageManager.PERMISSION_GRANTED;
@@ -1136,8 +1137,8 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
     /**
      * Shows the loading dialog. On success it replaces cartList, sets a new CartAdapter and
-     * recomputes the total. A non-success code or a failure shows the empty-cart views, and a
-     * non-success code also hides the bottom bar and cancels the sheet.
+     * recomputes the total. A non-success code, a reply with no body or a failure shows the
+     * empty-cart views, and a non-success code also hides the bottom bar and cancels the sheet.
      */
     private void getCartList(String user_id) {
         ConfirmDialog.show();
@@ -1181,6 +1182,11 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
                     }
 
+                } else {
+                    ConfirmDialog.dismiss();
+                    cartLV.setVisibility(View.GONE);
+                    emptycarttext.setVisibility(View.VISIBLE);
+                    linerLylNoCart.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -1231,12 +1237,13 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
 
     /**
      * Asks for confirmation first. Yes sends the delete and, on success, shows the server message
-     * and starts a new CartActivity with svId as event_type_id plus the current backpage and event
-     * values. No only closes the dialog.
+     * and starts a new CartActivity in place of this one, with svId as event_type_id plus the
+     * current backpage and event values. No only closes the dialog.
      */
     public void deleteCart(String svId, String svDonId) {
 
-        ConfirmDialog = new Dialog(CartActivity.this);
+        // A dialog of its own: the loading dialog field stays the loading dialog.
+        Dialog ConfirmDialog = new Dialog(CartActivity.this);
         ConfirmDialog.setContentView(R.layout.confirm_dialog_layout);
         ConfirmDialog.getWindow().setBackgroundDrawable(CartActivity.this.getDrawable(R.drawable.custom_dialog_background));
         ConfirmDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1262,6 +1269,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                                 intent.putExtra("event_type", event_type);
                                 intent.putExtra("event_date", event_date);
                                 startActivity(intent);
+                                finish();
                             }
                         }
                     }

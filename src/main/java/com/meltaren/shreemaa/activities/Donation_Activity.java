@@ -400,8 +400,8 @@ public class Donation_Activity extends AppCompatActivity implements EventTypeMai
 
     /**
      * This loads the sevas for the event type passed in the Intent. It is the only callback that
-     * dismisses the loading dialog on first open, on success, on an empty result, and on failure
-     * alike. A null body leaves the dialog showing.
+     * dismisses the loading dialog on first open, on success, on an empty result, on a reply with
+     * no body and on failure alike.
      */
     private void getEventSevas() {
         Log.e(TAG, "getEventSevas-user_id: "+user_id );
@@ -426,6 +426,10 @@ public class Donation_Activity extends AppCompatActivity implements EventTypeMai
                                 sevaLV.setVisibility(View.GONE);
                                 nosevatext.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            ConfirmDialog.dismiss();
+                            sevaLV.setVisibility(View.GONE);
+                            nosevatext.setVisibility(View.VISIBLE);
                         }
                     }
 
@@ -627,12 +631,13 @@ public class Donation_Activity extends AppCompatActivity implements EventTypeMai
 
 
     /**
-     * Picking another event type reloads the seva list in place. event_type_id is not changed, so
-     * cart calls made afterwards still use the event from the Intent.
+     * Picking another event type reloads the seva list in place and makes it event_type_id, so
+     * cart calls made afterwards use the chosen event.
      */
     @Override
     public void onCategoryClick(EventTypeModel event) {
-        // The dialog is dismissed in every callback branch except a null body.
+        // The dialog is dismissed in every callback branch.
+        event_type_id = event.getSevaDonationTypeId();
         ConfirmDialog.show();
         RetrofitClient.getInstance()
                 .getApi()
@@ -655,6 +660,10 @@ public class Donation_Activity extends AppCompatActivity implements EventTypeMai
                                 sevaLV.setVisibility(View.GONE);
                                 nosevatext.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            ConfirmDialog.dismiss();
+                            sevaLV.setVisibility(View.GONE);
+                            nosevatext.setVisibility(View.VISIBLE);
                         }
                     }
 

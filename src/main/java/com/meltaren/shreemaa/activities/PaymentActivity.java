@@ -405,6 +405,8 @@ public class PaymentActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(getApplicationContext(), "Something went wrong, please try again.!", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    ShowFailDialog("Something went wrong, please try again.!");
                 }
             }
 
@@ -412,6 +414,7 @@ public class PaymentActivity extends AppCompatActivity {
             public void onFailure(Call<PaymentResponse> call, Throwable t) {
                 ConfirmDialog.hide();
                 Log.e(TAG, "ChequeonResponseonFailure: " + t.getMessage());
+                ShowFailDialog("Something went wrong, please try again.!");
             }
         });
     }
@@ -449,6 +452,8 @@ public class PaymentActivity extends AppCompatActivity {
                     } else {
                         Toast.makeText(getApplicationContext(), "Something went wrong, please try again.!", Toast.LENGTH_LONG).show();
                     }
+                } else {
+                    ShowFailDialog("Something went wrong, please try again.!");
                 }
             }
 
@@ -456,6 +461,7 @@ public class PaymentActivity extends AppCompatActivity {
             public void onFailure(@NonNull Call<PaymentResponse> call, @NonNull Throwable t) {
                 Log.e(TAG,"onFailure: "+t.getMessage());
                 ConfirmDialog.hide();
+                ShowFailDialog("Something went wrong, please try again.!");
             }
         });
     }
@@ -583,7 +589,7 @@ public class PaymentActivity extends AppCompatActivity {
 
         }
 
-        if (transactionId.equals("Fail")) {
+        if (transactionId == null || transactionId.equals("Fail")) {
 
             Intent intent = new Intent(PaymentActivity.this, CartActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -133,16 +133,16 @@ public class CartRecycler_Adapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onClick(View view) {
 
-                    // There is no lower bound here: from 1 the result is 0, the field shows "1",
-                    // but 0 and a total of 0 are still sent to the activity.
+                    // From 1 the result is 0: the field and total stay at one unit and nothing is
+                    // sent to the activity.
                     new_qty = Integer.parseInt(qtyTxt.getText().toString()) - 1;
                     total_amt = new_qty * carts.getAmount();
                     totalamttext.setText(context.getResources().getString(R.string.rs) + total_amt);
 
-                    // The field is reset to 1 when the count reaches 0, so the next minus gives 0
-                    // again, not -1.
                     if (new_qty == 0) {
                         qtyTxt.setText("1");
+                        totalamttext.setText(context.getResources().getString(R.string.rs) + carts.getAmount());
+                        return;
                     } else {
                         qtyTxt.setText("" + new_qty);
                     }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Member spinner with name and mobile search. It draws rows from its own filtered copy, not from
- * the list it passes to ArrayAdapter.
+ * Member spinner with name and mobile search. It counts, gives and draws rows from its own filtered
+ * copy, not from the list it passes to ArrayAdapter.
  */
 public class CustomSpinnerAdapter extends ArrayAdapter<FamilyModel> implements Filterable {
 
@@ -34,14 +34,22 @@ public class CustomSpinnerAdapter extends ArrayAdapter<FamilyModel> implements F
     }
 
     @Override
+    public int getCount() {
+        return filteredItems.size();
+    }
+
+    @Override
+    public FamilyModel getItem(int position) {
+        return filteredItems.get(position);
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.spinner_item, parent, false);
         }
 
         TextView textView = convertView.findViewById(R.id.spinner_text);
-        // getCount still comes from ArrayAdapter's list while rows are drawn from filteredItems,
-        // so rows past the filtered size are shown blank.
         if (position >= 0 && position < filteredItems.size()) {
             // A member with neither a name nor a mobile is drawn as the select prompt, which lets
             // an empty placeholder item act as the hint row.
@@ -101,8 +109,7 @@ public class CustomSpinnerAdapter extends ArrayAdapter<FamilyModel> implements F
         @Override
         protected void publishResults(CharSequence constraint, Filter.FilterResults results) {
             filteredItems.clear();
-            // This replaces only the drawn copy, and notifyDataSetChanged redraws the rows without
-            // changing the row count.
+            // This replaces the counted and drawn copy, and notifyDataSetChanged redraws the rows.
             filteredItems.addAll((List<FamilyModel>) results.values);
             notifyDataSetChanged();
         }

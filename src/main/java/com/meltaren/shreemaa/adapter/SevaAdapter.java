@@ -191,7 +191,7 @@ public class SevaAdapter extends BaseAdapter {
         public void onClick(View v) {
             // Starts from the field text, so typed edits count: typing 4 then plus gives 5, and
             // with an amount of 100 a total of 500.
-            new_qty = Integer.parseInt(qtytxt.getText().toString()) + 1;
+            new_qty = quantity(qtytxt) + 1;
             total_amt = new_qty * sevas.getAmount();
             totalamttxt.setText(context.getResources().getString(R.string.rs)+total_amt);
 
@@ -219,9 +219,9 @@ public class SevaAdapter extends BaseAdapter {
         minusbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs only while the minus button is visible, that is above 1; from 2 this gives
-                // 1, which hides the button again.
-                new_qty = Integer.parseInt(qtytxt.getText().toString()) - 1;
+                // Runs only while the minus button is visible; from 2, or a typed 1, this gives 1,
+                // which hides the button again.
+                new_qty = Math.max(1, quantity(qtytxt) - 1);
                 total_amt = new_qty * sevas.getAmount();
                 totalamttxt.setText(context.getResources().getString(R.string.rs)+total_amt);
 
@@ -264,8 +264,8 @@ public class SevaAdapter extends BaseAdapter {
 
                         // Uses the quantity currently in the field, e.g. 3 × 250 = 750, as the row
                         // total sent to addToCart.
-                        total_amt = Integer.parseInt(qtytxt.getText().toString()) * sevas.getAmount();
-                        donationActivity.addToCart(sevaList.get(position).getSevaDonationId(), sevaList.get(position).getKgUnit(), Integer.parseInt(qtytxt.getText().toString()), sevaList.get(position).getAmount(), total_amt);
+                        total_amt = quantity(qtytxt) * sevas.getAmount();
+                        donationActivity.addToCart(sevaList.get(position).getSevaDonationId(), sevaList.get(position).getKgUnit(), quantity(qtytxt), sevaList.get(position).getAmount(), total_amt);
 
                         // Add or remove the item's index from the selectedItems set
                         if (selectedItems.contains(position)) {
@@ -278,5 +278,10 @@ public class SevaAdapter extends BaseAdapter {
         });
 
         return convertView;
+    }
+
+    /** The quantity in a row's field; a cleared field counts as the default quantity 1. */
+    private static int quantity(EditText qtytxt) {
+        return qtytxt.getText().length() == 0 ? 1 : Integer.parseInt(qtytxt.getText().toString());
     }
 }
