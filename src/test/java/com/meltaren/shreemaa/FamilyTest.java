@@ -2,6 +2,7 @@ package com.meltaren.shreemaa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.meltaren.shreemaa.activities.DashboardActivity;
 import com.meltaren.shreemaa.activities.EditFamilyActivity;
 import com.meltaren.shreemaa.activities.FamilyMemberActivity;
 import com.meltaren.shreemaa.activities.Family_Registration_Activity;
@@ -30,11 +34,13 @@ import com.meltaren.shreemaa.activities.VerifyFamily_OTP_Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,7 +101,10 @@ public class FamilyTest {
 
     /** Types the code sent to the mobile (or a wrong one) into the four boxes of the OTP sheet and taps Verify. */
     private static void enterInSheet(String mobile, boolean right) {
-        Dialog sheet = dialogWith(R.id.edt1);
+        enterIn(dialogWith(R.id.edt1), mobile, right);
+    }
+
+    private static void enterIn(Dialog sheet, String mobile, boolean right) {
         String code = right ? TestApp.server().lastCodeSentTo(mobile) : wrong(TestApp.server().lastCodeSentTo(mobile));
         int[] boxes = {R.id.edt1, R.id.edt2, R.id.edt3, R.id.edt4};
         for (int i = 0; i < 4; i++) {
@@ -124,6 +133,41 @@ public class FamilyTest {
         TestApp.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
+    private static void passSeconds(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Closes the OTP sheet after 30 s, asks again and waits 40 s more: the first sheet's minute is over, not the second's. */
+    private static Dialog secondSheetAfter70Seconds(Runnable askAgain) {
+        passSeconds(30);
+        dialogWith(R.id.btnClose).findViewById(R.id.btnClose).performClick();
+        askAgain.run();
+        Dialog sheet = dialogWith(R.id.edt1);
+        passSeconds(40);
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.tvTimerMobile).getVisibility());
+        return sheet;
+    }
+
+    /** Taps the photo and picks from the chooser: 0 the camera, 1 the gallery. */
+    private static void choosePhoto(Activity screen, int choice) {
+        screen.findViewById(R.id.imgUserImage).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, choice, 0);
+    }
+
+    /**
+     * With only the media permission, the camera asks for its own before it opens; a gallery pick the provider
+     * gives no cursor for leaves the photo as it was.
+     */
+    private static void cameraRefusedAndUnreadablePick(Activity screen) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        choosePhoto(screen, 0);
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        choosePhoto(screen, 1);
+        Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/1")));
+    }
+
     @Test
     public void familyListIsSearchedByNameOrNumberAndOpensTheMember() {
         FamilyMemberActivity family = TestApp.openFromDrawer(TestApp.logInDonor(), R.id.family_list, FamilyMemberActivity.class);
@@ -139,15 +183,28 @@ public class FamilyTest {
         assertEquals("9988776655", text(edit, R.id.edtMobile));
         assertEquals("5-8-1979", text(edit, R.id.edtDOB));
         assertFalse(edit.findViewById(R.id.edtMobile).isEnabled());
+        assertEquals("", text(Robolectric.buildActivity(EditFamilyActivity.class).setup().get(), R.id.edtName)); // no member given
+    }
+
+    @Test
+    public void listsTheServerFailsToSendShowAsEmpty() {
+        TestApp.server().failRoute("member_list");
+        TestApp.server().failRoute("family_list");
+        DashboardActivity dashboard = TestApp.logInKarobari();
+        Member_List_Activity members = TestApp.openFromDrawer(dashboard, R.id.MemberList, Member_List_Activity.class);
+        waitForCallsToEnd();
+        assertEquals(View.VISIBLE, members.findViewById(R.id.emptyMember).getVisibility());
+        FamilyMemberActivity family = TestApp.openFromDrawer(dashboard, R.id.family_list, FamilyMemberActivity.class);
+        waitForCallsToEnd();
+        assertEquals(View.VISIBLE, family.findViewById(R.id.emptyMember).getVisibility());
     }
 
     @Test
     public void memberAddedWithoutMobileAndWithAPhotoJoinsTheFamily() {
         Family_Registration_Activity form = karobarisOwnForm();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        form.findViewById(R.id.imgUserImage).performClick();
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getListView().performItemClick(null, 0, 0);
+        cameraRefusedAndUnreadablePick(form);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        choosePhoto(form, 0);
         Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         shadowOf(form).receiveResult(camera, Activity.RESULT_OK,
@@ -187,7 +244,11 @@ public class FamilyTest {
     public void knownMobileFillsTheFormAfterItsOtp() {
         Family_Registration_Activity form = karobarisOwnForm();
         type(form, R.id.edtMobile, "9988776655");
-        enterInSheet("9988776655", true);
+        Dialog sheet = secondSheetAfter70Seconds(() -> type(form, R.id.edtMobile, "9988776655"));
+        passSeconds(21);
+        sheet.findViewById(R.id.tvResendOtpMobile).performClick();
+        TestApp.waitUntil(() -> sheet.findViewById(R.id.tvTimerMobile).getVisibility() == View.VISIBLE);
+        enterIn(sheet, "9988776655", true);
         TestApp.waitUntil(() -> text(form, R.id.edtName).equals("Sita Patel"));
         assertEquals("5-8-1979", text(form, R.id.edtDOB));
         assertFalse(form.findViewById(R.id.edtName).isEnabled());
@@ -218,6 +279,10 @@ public class FamilyTest {
         TestApp.waitUntil(() -> "Invalid OTP, please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(verify).getNextStartedActivity());
         assertFalse(familyOf("102").contains("Kiran Shah"));
+
+        TestApp.server().failRoute("verify_family_otp");
+        verify.findViewById(R.id.verifyOtp).performClick();
+        TestApp.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -243,10 +308,11 @@ public class FamilyTest {
         waitForNames(family, 1);
         ((ViewGroup) family.findViewById(R.id.MemberList)).getChildAt(0).performClick();
         EditFamilyActivity edit = TestApp.next(family, EditFamilyActivity.class);
+        cameraRefusedAndUnreadablePick(edit);
         type(edit, R.id.edtName, "Sita R. Patel");
         type(edit, R.id.edtAddress, "14 Gandhi Road");
         edit.findViewById(R.id.registrationBtn).performClick();
-        enterInSheet("9988776655", true);
+        enterIn(secondSheetAfter70Seconds(() -> edit.findViewById(R.id.registrationBtn).performClick()), "9988776655", true);
 
         FamilyMemberActivity updated = confirmSuccess(edit, "Family member updated successfully");
         assertEquals(List.of("Sita R. Patel"), waitForNames(updated, 1));

@@ -145,6 +145,7 @@ public class EditFamilyActivity extends AppCompatActivity implements View.OnClic
      */
     boolean isMobileVerifyTime = true;
     TextView tvOtpResendMobile, tvTimerMobile, tvResendOtpMobile;
+    CountDownTimer timerMobile;
     TextInputLayout textInputBirthdateTitle, textInputAnniversary, textInputDeathAnniversary;
     /**
      * Code reads these by index: element 0 is the photo-reading permission, element 1 the camera,
@@ -319,13 +320,12 @@ public class EditFamilyActivity extends AppCompatActivity implements View.OnClic
 
         ConstanceMethod.ValidateLogin(this);
 
-        // SetFamilyMemberDetails reads familyModel directly and calls isEmpty on its strings, so
-        // the extra must be present with non-null values.
+        // SetFamilyMemberDetails reads familyModel directly and calls isEmpty on its strings, so it
+        // runs only when the extra is present, and then its values must be non-null.
         familyModel = getIntent().getParcelableExtra("familyModel");
         if (familyModel != null) {
             SetFamilyMemberDetails();
         }
-        SetFamilyMemberDetails();
 
         // Returning "" drops the whole inserted chunk if any one character is not a letter or
         // digit; null keeps the input as typed. Pasting "AB-12" therefore drops all five
@@ -644,6 +644,12 @@ public class EditFamilyActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void takePhoto() {
+        // The media permission alone opens the chooser, so the camera one is asked for here; a
+        // grant opens the chooser again.
+        if (ContextCompat.checkSelfPermission(this, IMAGE_PERMISSION[1]) != PackageManager.PERMISSION_GRANTED) {
+            activityResultLauncherCamera.launch(IMAGE_PERMISSION[1]);
+            return;
+        }
         // Without an output URI the camera app returns a small thumbnail bitmap in the "data"
         // extra, which onActivityResult reads.
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -673,18 +679,25 @@ public class EditFamilyActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Looks up the file path of the picked image through the MediaStore DATA column, closes the
-     * cursor, then decodes that file into a bitmap for display and upload.
+     * cursor, then decodes that file into a bitmap for display and upload. With no cursor, no path
+     * or no readable file the photo stays unchanged, as for a cancelled result.
      */
     private void handleGalleryResult(Intent data) {
         Uri selectedImageUri = data.getData();
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
+        if (cursor == null) {
+            return;
+        }
         cursor.moveToFirst();
         int columnIndex = cursor.getColumnIndex(projection[0]);
         String picturePath = cursor.getString(columnIndex);
         cursor.close();
 
         Bitmap selectedImage = BitmapFactory.decodeFile(picturePath);
+        if (selectedImage == null) {
+            return;
+        }
         Log.w("path of image from gallery", picturePath);
 
         UserImage = bitmapToBase64(selectedImage);
@@ -901,7 +914,10 @@ public class EditFamilyActivity extends AppCompatActivity implements View.OnClic
         // Start a new timer
         tvTimerMobile.setVisibility(View.VISIBLE);
         tvResendOtpMobile.setVisibility(View.GONE);
-        new CountDownTimer(duration, 1000) {
+        if (timerMobile != null) {
+            timerMobile.cancel();
+        }
+        timerMobile = new CountDownTimer(duration, 1000) {
             public void onTick(long millisUntilFinished) {
                 tvTimerMobile.setText(String.format("%d sec", millisUntilFinished / 1000));
             }

@@ -130,7 +130,8 @@ public class FamilyMemberActivity extends AppCompatActivity implements View.OnCl
         RetrofitClient.getInstance().getApi().family_list(user_id).enqueue(new Callback<FamilyResponse>() {
             @Override
             public void onResponse(Call<FamilyResponse> call, Response<FamilyResponse> response) {
-                // A null body leaves the dialog showing, because neither branch below runs.
+                // A null body (an HTTP error status) is handled as a failure, so the dialog is
+                // dismissed either way.
                 if (response.body() != null) {
                     // contains("1") is a substring match on the response code.
                     if (response.body().getCode().contains("1")) {
@@ -150,6 +151,8 @@ public class FamilyMemberActivity extends AppCompatActivity implements View.OnCl
                         emptyMember.setVisibility(View.VISIBLE);
                         linerLylNoFamilyMember.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 

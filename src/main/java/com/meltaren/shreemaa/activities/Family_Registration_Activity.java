@@ -118,6 +118,7 @@ public class Family_Registration_Activity extends AppCompatActivity implements V
     String UserImage = "",Aadhar="",Pan="";
     String passwordstr,head_member_id,family_member_id;
     TextView tvTimerMobile, tvResendOtpMobile, tvOtpResendMobile;
+    CountDownTimer timerMobile;
     /**
      * Set false by the countdown's onFinish; the verify button refuses to send an OTP while it is
      * false.
@@ -679,6 +680,12 @@ public class Family_Registration_Activity extends AppCompatActivity implements V
         builder.show();
     }
     private void takePhoto() {
+        // The media permission alone opens the chooser, so the camera one is asked for here; a
+        // grant opens the chooser again.
+        if (ContextCompat.checkSelfPermission(this, IMAGE_PERMISSION[1]) != PackageManager.PERMISSION_GRANTED) {
+            activityResultLauncherCamera.launch(IMAGE_PERMISSION[1]);
+            return;
+        }
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         startActivityForResult(cameraIntent, CAMERA_REQUEST_CODE);
     }
@@ -706,9 +713,13 @@ public class Family_Registration_Activity extends AppCompatActivity implements V
     private void handleGalleryResult(Intent data) {
         Uri selectedImageUri = data.getData();
         // Uses the DATA column to get a file path; if the column is missing or the cursor is
-        // empty, getString or decodeFile fails.
+        // empty, getString fails, and with no cursor, no path or no readable file the photo stays
+        // unchanged.
         String[] projection = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(selectedImageUri, projection, null, null, null);
+        if (cursor == null) {
+            return;
+        }
         cursor.moveToFirst();
 
         int columnIndex = cursor.getColumnIndex(projection[0]);
@@ -716,6 +727,9 @@ public class Family_Registration_Activity extends AppCompatActivity implements V
         cursor.close();
         // Decode the image file into a Bitmap
         Bitmap photo = BitmapFactory.decodeFile(imagePath);
+        if (photo == null) {
+            return;
+        }
         Log.w("path of image from gallery", imagePath);
         UserImage = bitmapToBase64(photo);
         imgUserImage.setImageBitmap(photo);
@@ -861,10 +875,9 @@ public class Family_Registration_Activity extends AppCompatActivity implements V
             @Override
             public void onClick(View v) {
                 ConfirmDialog.show();
-                // A resend runs the same number check again and, on code "1", clears the digits
-                // and restarts the timer. Earlier timers are not cancelled, so an older one can
-                // still finish and mark the OTP expired.
-                RetrofitClient.getInstance().getApi().check_family_number(mobileestr).enqueue(new Callback<ResponceCodeModel>() {
+                // A resend runs the same number check again on the typed number and, on code
+                // "1", clears the digits and restarts the timer, cancelling the earlier one.
+                RetrofitClient.getInstance().getApi().check_family_number(edtMobile.getText().toString()).enqueue(new Callback<ResponceCodeModel>() {
                     @Override
                     public void onResponse(Call<ResponceCodeModel> call, @NonNull Response<ResponceCodeModel> response) {
                         if (response.body()!=null && response.body().getCode().equals("1")) {
@@ -923,7 +936,10 @@ public class Family_Registration_Activity extends AppCompatActivity implements V
         tvTimerMobile.setVisibility(View.VISIBLE);
         tvResendOtpMobile.setVisibility(View.GONE);
 
-        new CountDownTimer(timeoutMillis, 1000) {
+        if (timerMobile != null) {
+            timerMobile.cancel();
+        }
+        timerMobile = new CountDownTimer(timeoutMillis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvTimerMobile.setText(String.format("%d sec", millisUntilFinished / 1000));

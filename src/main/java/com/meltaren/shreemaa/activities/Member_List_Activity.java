@@ -172,10 +172,13 @@ public class Member_List_Activity extends AppCompatActivity implements View.OnCl
                         emptyMember.setVisibility(VISIBLE);
                         linerLylNoFamilyMember.setVisibility(VISIBLE);
                     }
+                } else {
+                    onFailure(call, new Throwable(response.message()));
                 }
             }
 
-            // A network or parse failure shows the same empty state as a non-success code.
+            // A network or parse failure, or an HTTP error status, shows the same empty state as
+            // a non-success code.
             public void onFailure(Call<MemberResponse> call, Throwable t) {
                 Log.e(TAG, "onFailure: "+t.getMessage() );
                 ConfirmDialog.dismiss();

@@ -85,8 +85,8 @@ public class VerifyFamily_OTP_Activity extends AppCompatActivity {
                 .enqueue(new Callback<MemberResponse>() {
                     @Override
                     public void onResponse(Call<MemberResponse> call, Response<MemberResponse> response) {
-                        // With a null body the loading dialog is never dismissed and, being
-                        // non-cancelable, keeps the screen blocked.
+                        // A null body (an HTTP error status) is handled as a failure, so the
+                        // non-cancelable loading dialog is dismissed and the error shown.
                         if (response.body() != null) {
 
                             Log.e(TAG, "VerifyonResponse: " + response.body().getCode());
@@ -98,6 +98,8 @@ public class VerifyFamily_OTP_Activity extends AppCompatActivity {
                             } else {
                                 Toast.makeText(getApplicationContext(), response.body().getMessage(), Toast.LENGTH_LONG).show();
                             }
+                        } else {
+                            onFailure(call, new Throwable(response.message()));
                         }
                     }
 
