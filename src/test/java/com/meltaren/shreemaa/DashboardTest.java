@@ -335,10 +335,17 @@ public class DashboardTest {
 
     @Test
     public void notificationsListFilterAndOpenAPicture() {
-        NotificationActivity notes = TestApp.openFromDrawer(TestApp.logInDonor(), R.id.notification, NotificationActivity.class);
+        DashboardActivity dashboard = TestApp.logInDonor();
+        ((NavigationView) dashboard.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.notification, 0);
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class,
+                shadowOf(dashboard).getNextStartedActivity()).setup();
+        NotificationActivity notes = screen.get();
         TestApp.waitUntil(() -> rows(notes, R.id.recycleViewNotification) == 3);
         assertEquals(View.VISIBLE, notes.findViewById(R.id.linerLylSearch).getVisibility());
         assertEquals(View.GONE, notes.findViewById(R.id.linerLylNoFamilyMember).getVisibility());
+        ((TextView) notes.findViewById(R.id.edtSearch)).setText("1 October");
+        TestApp.waitUntil(() -> rows(notes, R.id.recycleViewNotification) == 1
+                && text(row(notes.findViewById(R.id.recycleViewNotification), 0), R.id.txtNotificationTitle).equals("Navratri Utsav"));
         ((TextView) notes.findViewById(R.id.edtSearch)).setText("meals");
         TestApp.waitUntil(() -> rows(notes, R.id.recycleViewNotification) == 1);
         View annadaan = row(notes.findViewById(R.id.recycleViewNotification), 0);
@@ -348,6 +355,13 @@ public class DashboardTest {
         DialogFragment popup = (DialogFragment) notes.getSupportFragmentManager().findFragmentByTag("ImagePopup");
         ImageView picture = popup.requireView().findViewById(R.id.popupImageView);
         TestApp.waitUntil(() -> picture.getWidth() > 0 && picture.getDrawable() != null);
+
+        // A rotation keeps the popup's picture and the typed search.
+        screen.recreate();
+        popup = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("ImagePopup");
+        ImageView again = popup.requireView().findViewById(R.id.popupImageView);
+        TestApp.waitUntil(() -> again.getWidth() > 0 && again.getDrawable() != null);
+        TestApp.waitUntil(() -> rows(screen.get(), R.id.recycleViewNotification) == 1);
     }
 
     @Test

@@ -31,12 +31,16 @@ import com.meltaren.shreemaa.activities.VideoGalleryActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /** The trust's information screens, opened from the Dashboard's drawer, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +154,30 @@ public class InfoTest {
         assertEquals(List.of(), waitForRows(list, R.id.articleTitle, 0));
         search.setText("");
         assertEquals(2, waitForRows(list, R.id.articleTitle, 2).size());
+
+        // A rotation restores the typed search before the list is back; the list then shows its matches.
+        ActivityController<NewsActivity> again = Robolectric.buildActivity(NewsActivity.class).setup();
+        waitForRows(again.get().findViewById(R.id.recyclerViewNews), R.id.articleTitle, 2);
+        ((EditText) again.get().findViewById(R.id.edtSearch)).setText("eye check-up");
+        again.recreate();
+        assertEquals(List.of("Health camp for villagers"), waitForRows(again.get().findViewById(R.id.recyclerViewNews), R.id.articleTitle, 1));
+    }
+
+    @Test
+    public void serverErrorsCloseTheLoadingDialog() {
+        for (String route : new String[] {"news_list", "testimonial_list", "video_gallery_list", "trustee_list", "committee_list"}) {
+            TestApp.server().failRoute(route);
+        }
+        DashboardActivity dashboard = TestApp.logInDonor();
+        BooleanSupplier closed = () -> !ShadowDialog.getLatestDialog().isShowing();
+        TestApp.openFromDrawer(dashboard, R.id.news, NewsActivity.class);
+        TestApp.waitUntil(closed);
+        TestApp.openFromDrawer(dashboard, R.id.testomonial, TestimonialActivity.class);
+        TestApp.waitUntil(closed);
+        TestApp.openFromDrawer(dashboard, R.id.gallery, VideoGalleryActivity.class);
+        TestApp.waitUntil(closed);
+        TestApp.openFromDrawer(dashboard, R.id.trusteegroup, Trustee_Activity.class);
+        TestApp.waitUntil(closed);
     }
 
     @Test
@@ -268,5 +296,12 @@ public class InfoTest {
         ((BottomNavigationView) dashboard.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.events);
         TestApp.waitUntil(() -> dashboard.findViewById(R.id.recycleviewEvent) != null);
         assertEquals(titles, waitForRows(dashboard.findViewById(R.id.recycleviewEvent), R.id.eventtitleTxt, 2));
+
+        // A rotation brings the events tab back.
+        ActivityController<DashboardActivity> again = Robolectric.buildActivity(DashboardActivity.class).setup();
+        ((BottomNavigationView) again.get().findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.events);
+        TestApp.idle();
+        again.recreate();
+        assertEquals(titles, waitForRows(again.get().findViewById(R.id.recycleviewEvent), R.id.eventtitleTxt, 2));
     }
 }

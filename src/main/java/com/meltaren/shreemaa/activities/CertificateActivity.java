@@ -157,8 +157,9 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
             public void onResponse(@NonNull Call<CertificateResponseModel> call, @NonNull Response<CertificateResponseModel> response) {
                 if (response.body() != null) {
                     // Success is any code that contains the digit 1, which is the same rule the
-                    // about screen uses.
-                    if (response.body().getCode().contains("1")) {
+                    // about screen uses, with at least one gallery item; an empty gallery shows
+                    // the no-certificate message.
+                    if (response.body().getCode().contains("1") && !response.body().getGallery().isEmpty()) {
 
                         relativeCertificate.setVisibility(View.VISIBLE);
                         txtNoCertificate.setVisibility(View.GONE);
@@ -170,8 +171,8 @@ public class CertificateActivity extends AppCompatActivity implements View.OnCli
                         certificateDetailsModels.addAll(response.body().getGallery());
                         certificateAdapter = new CertificateAdapter(CertificateActivity.this, certificateDetailsModels, CertificateActivity.this);
 
-                        // The first certificate is shown by default, and index 0 is read directly,
-                        // so a success response must carry at least one gallery item.
+                        // The first certificate is shown by default; the check above makes sure
+                        // index 0 exists.
                         String certificate_url = RetrofitClient.BASE_URL + "uploads/about/" + certificateDetailsModels.get(0).getImage();
                         String certificate_String = certificateDetailsModels.get(0).getName();
                         PicassoClient.showImage(CertificateActivity.this, certificate_url, certificateImage);

@@ -74,8 +74,8 @@ public class EventsActivity extends AppCompatActivity {
         RetrofitClient.getInstance().getApi().get_events().enqueue(new Callback<EventsResponse>() {
             @Override
             public void onResponse(Call<EventsResponse> call, Response<EventsResponse> response) {
-                // A null body, a code without "1" and a failure all leave the list empty, and
-                // noeventstext is never changed.
+                // A null body or a code without "1" leaves the list empty and noeventstext
+                // hidden; a failure shows noeventstext.
                 if (response.body() != null){
                     Log.e("EventsActivity", "onResponse: "+response.body().getCode() );
                     // contains("1") is a substring test, so any code that includes the digit 1 is
@@ -94,6 +94,7 @@ public class EventsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<EventsResponse> call, Throwable t) {
                 Log.e("EventsActivity", "onFailure: "+t.getMessage() );
+                noeventstext.setVisibility(View.VISIBLE);
             }
         });
     }

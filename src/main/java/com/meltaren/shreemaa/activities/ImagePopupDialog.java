@@ -15,7 +15,7 @@ import com.meltaren.shreemaa.R;
 
 /**
  * A dialog that shows a single image from a URL. Call setImageUrl before the dialog is shown. The
- * URL is not saved in arguments, so it is null after the fragment is recreated.
+ * URL is kept in the arguments, so a recreated dialog shows the same image.
  */
 public class ImagePopupDialog extends DialogFragment {
 
@@ -23,6 +23,9 @@ public class ImagePopupDialog extends DialogFragment {
 
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
+        Bundle args = new Bundle();
+        args.putString("image_url", imageUrl);
+        setArguments(args);
     }
 
     @Nullable
@@ -31,6 +34,9 @@ public class ImagePopupDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_image_popup, container, false);
 
         ImageView imageView = view.findViewById(R.id.popupImageView);
+        if (getArguments() != null) {
+            imageUrl = getArguments().getString("image_url");
+        }
 
         // Load image using Glide
         Glide.with(this).load(imageUrl)

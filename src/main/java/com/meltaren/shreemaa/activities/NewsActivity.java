@@ -113,8 +113,10 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Every keystroke, including clearing the box, goes through the adapter's news
-                // filter. Unlike the member screen, there is no separate restore path.
-                newsAdapter.getFilterNews().filter(s);
+                // filter once the list has arrived; text restored before that is applied then.
+                if (newsAdapter != null) {
+                    newsAdapter.getFilterNews().filter(s);
+                }
             }
 
             @Override
@@ -128,8 +130,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Blocking loader plus one news request. Every path of both callbacks except a null body
-     * dismisses the loader.
+     * Blocking loader plus one news request. Every path of both callbacks dismisses the loader.
      */
     private void setListData() {
 
@@ -157,6 +158,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                         newsDetailsModelArrayList.addAll(response.body().getNews());
                         newsAdapter = new NewsAdapter(NewsActivity.this, newsDetailsModelArrayList, NewsActivity.this);
                         recyclerViewNews.setAdapter(newsAdapter);
+                        newsAdapter.getFilterNews().filter(edtSearch.getText());
                         // Dismissed only after the adapter is attached, so the list is populated
                         // when the loader closes.
                         ConfirmDialog.dismiss();
@@ -167,6 +169,8 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
                         txtNonNews.setVisibility(VISIBLE);
                         linerLylNoNews.setVisibility(VISIBLE);
                     }
+                } else {
+                    ConfirmDialog.dismiss();
                 }
 
             }

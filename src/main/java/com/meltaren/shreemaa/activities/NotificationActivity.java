@@ -93,8 +93,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Delegates to the adapter's text filter, which also sorts the results.
-                allNotificationAdapter.filterTextAndSort().filter(s);
+                // Delegates to the adapter's text filter, which also sorts the results, once the
+                // list has arrived; text restored before that is applied then.
+                if (allNotificationAdapter != null) {
+                    allNotificationAdapter.filterTextAndSort().filter(s);
+                }
             }
 
             @Override
@@ -130,6 +133,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     notificationModelList = response.body().getDonation();
                     allNotificationAdapter = new AllNotificationAdapter(notificationModelList,NotificationActivity.this);
                     recycleViewNotification.setAdapter(allNotificationAdapter);
+                    allNotificationAdapter.filterTextAndSort().filter(edtSearch.getText());
 
                     linerLylSearch.setVisibility(View.VISIBLE);
                     recycleViewNotification.setVisibility(View.VISIBLE);

@@ -105,8 +105,9 @@ public class Services_Activity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Loads the categories. On code "1" it fills the strip and loads details for the first entry.
-     * An empty body or a network failure shows the no-service layout.
+     * Loads the categories. On code "1" with at least one category it fills the strip and loads
+     * details for the first entry. An empty list, an empty body or a network failure shows the
+     * no-service layout.
      */
     private void getServiceType() {
         ConfirmDialog.show();
@@ -121,7 +122,7 @@ public class Services_Activity extends AppCompatActivity implements View.OnClick
                 ConfirmDialog.dismiss();
 
                 if (response.body() != null) {
-                    if (response.body().getCode().contains("1")) {
+                    if (response.body().getCode().contains("1") && !response.body().getServiceCategory().isEmpty()) {
                         linerLylService.setVisibility(View.VISIBLE);
                         linerLylNoService.setVisibility(View.GONE);
                         serviceTypeDetailsModelList = response.body().getServiceCategory();
@@ -129,8 +130,7 @@ public class Services_Activity extends AppCompatActivity implements View.OnClick
                         recycleViewServiceType.setAdapter(serviceTypeAdapter);
                         txtServiceName.setVisibility(View.VISIBLE);
                         linerLylMain.setVisibility(View.GONE);
-                        // Assumes at least one category whenever the code contains "1"; an empty
-                        // list would throw here.
+                        // The check above makes sure there is a first category.
                         txtServiceName.setText(serviceTypeDetailsModelList.get(0).getCategoryName());
                         getDetails(serviceTypeDetailsModelList.get(0).getCategoryId(),serviceTypeDetailsModelList.get(0).getCategoryName());
                     } }
@@ -194,7 +194,8 @@ public class Services_Activity extends AppCompatActivity implements View.OnClick
             public void onResponse(@NonNull Call<ServiceDetailsResponseModel> call, Response<ServiceDetailsResponseModel> response) {
                 ConfirmDialog.dismiss();
                 if (response.body() != null) {
-                    if (response.body().getCode().contains("1")) {
+                    // A category with no services shows only its name.
+                    if (response.body().getCode().contains("1") && !response.body().getServices().isEmpty()) {
                         List<ServiceDetailsModel> serviceDetailsModelList = response.body().getServices();
                         linerLylMain.setVisibility(View.VISIBLE);
                         // The image address is the fixed products path followed by the image name

@@ -103,8 +103,8 @@ public class TestimonialActivity extends AppCompatActivity implements View.OnCli
         RetrofitClient.getInstance().getApi().testimonial_list().enqueue(new Callback<TestimonialResponse>() {
             @Override
             public void onResponse(Call<TestimonialResponse> call, Response<TestimonialResponse> response) {
-                // A null body (for example a non-2xx reply) leaves the loading dialog showing;
-                // since it is not cancelable, the screen stays blocked in that case.
+                // A null body (for example a non-2xx reply) only closes the loading dialog; the
+                // empty-state panel set in initView stays visible.
                 if (response.body() != null) {
                     // The code check uses contains, so any code string holding the digit 1 counts
                     // as success, not only an exact "1".
@@ -125,6 +125,8 @@ public class TestimonialActivity extends AppCompatActivity implements View.OnCli
                         txtNoTestimonial.setVisibility(View.VISIBLE);
                         linerLylNoTestimonial.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    ConfirmDialog.dismiss();
                 }
             }
 

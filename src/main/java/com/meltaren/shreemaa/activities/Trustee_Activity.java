@@ -158,6 +158,8 @@ public class Trustee_Activity extends AppCompatActivity implements View.OnClickL
                         txtNoTrustee.setVisibility(View.VISIBLE);
                         linerLylNoTrustee.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    ConfirmDialog.dismiss();
                 }
             }
 
@@ -188,6 +190,8 @@ public class Trustee_Activity extends AppCompatActivity implements View.OnClickL
                     } else {
                         ConfirmDialog.dismiss();
                     }
+                } else {
+                    ConfirmDialog.dismiss();
                 }
             }
 

@@ -65,7 +65,7 @@ public class VideoGalleryActivity extends AppCompatActivity {
         RetrofitClient.getInstance().getApi().video_gallery_list().enqueue(new Callback<VideoResponseModel>() {
             @Override
             public void onResponse(Call<VideoResponseModel> call, Response<VideoResponseModel> response) {
-                // A null body leaves the non-cancelable loading dialog on screen.
+                // A null body only closes the loading dialog.
                 if (response.body() != null) {
                     ConfirmDialog.dismiss();
                     Log.e(TAG, "VideoonResponse: " + response.body().getCode());
@@ -80,6 +80,8 @@ public class VideoGalleryActivity extends AppCompatActivity {
                         videoAdapter = new VideoAdapter(VideoGalleryActivity.this, videoList);
                         recyclerViewVideo.setAdapter(videoAdapter);
                     }
+                } else {
+                    ConfirmDialog.dismiss();
                 }
             }
 

@@ -80,11 +80,10 @@ public class AllNotificationAdapter extends RecyclerView.Adapter<AllNotification
             } else if (charSequence.toString().contains("1") || charSequence.toString().contains("2") || charSequence.toString().contains("3") ||
                     charSequence.toString().contains("4") || charSequence.toString().contains("5") || charSequence.toString().contains("6") ||
                     charSequence.toString().contains("7") || charSequence.toString().contains("8") || charSequence.toString().contains("9") || charSequence.toString().contains("0")) {
-                // When the query holds a digit, only the query is lowercased and the message is
-                // compared with its case kept, so "Puja 2" never matches a message containing
-                // "Puja 2".
+                // When the query holds a digit, both sides are lowercased too, so "Puja 2"
+                // matches a message containing "Puja 2".
                 for (NotificationModel object : filteredList) {
-                    if (object.getNotificationMsg().contains(charSequence.toString().toLowerCase())) {
+                    if (object.getNotificationMsg().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         filter_list.add(object);
                     }
                 }

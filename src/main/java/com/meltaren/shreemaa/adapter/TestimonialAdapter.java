@@ -101,8 +101,7 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
 
             List<TestimonialModel> searchList = new ArrayList<>();
 
-            // An empty query restores every item. Name matching runs only when the query holds a
-            // digit; a query with no digit gives an empty list.
+            // An empty query restores every item; any other query matches names, ignoring case.
             if (constraint.toString().isEmpty()){
                 searchList.addAll(newsSearchList);
             } else if (constraint.toString().contains("1") ||
@@ -116,6 +115,13 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
                     ||constraint.toString().contains("9")
                     ||constraint.toString().contains("0")) {
 
+                for (TestimonialModel model : newsSearchList){
+                    if(model.getName().toLowerCase().
+                            contains(constraint.toString().toLowerCase())){
+                        searchList.add(model);
+                    }
+                }
+            } else {
                 for (TestimonialModel model : newsSearchList){
                     if(model.getName().toLowerCase().
                             contains(constraint.toString().toLowerCase())){

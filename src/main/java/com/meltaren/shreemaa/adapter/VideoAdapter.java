@@ -153,10 +153,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (videoUrl1 != null && !videoUrl1.isEmpty()) {
 // Extract video ID from the URL
                     String videoId1;
-                    // Unlike the bind-time parse, this does not test for -1. If the prefix is
-                    // missing, indexOf returns -1 and startIndex becomes the prefix length minus
-                    // one, so a wrong substring is taken as the id.
-                    int startIndex = videoUrl1.indexOf("src=\"https://www.youtube.com/embed/") + "src=\"https://www.youtube.com/embed/".length();
+                    // If the prefix is missing, the value itself, up to any quote, is taken as
+                    // the id.
+                    int startIndex = videoUrl1.contains("src=\"https://www.youtube.com/embed/") ? videoUrl1.indexOf("src=\"https://www.youtube.com/embed/") + "src=\"https://www.youtube.com/embed/".length() : 0;
                     int endIndex = videoUrl1.indexOf("\"", startIndex);
                     if (endIndex != -1) {
                         videoId1 = videoUrl1.substring(startIndex, endIndex);
@@ -191,7 +190,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 if (videoUrl1 != null && !videoUrl1.isEmpty()) {
 // Extract video ID from the URL
                     String videoId1;
-                    int startIndex = videoUrl1.indexOf("src=\"https://www.youtube.com/embed/") + "src=\"https://www.youtube.com/embed/".length();
+                    int startIndex = videoUrl1.contains("src=\"https://www.youtube.com/embed/") ? videoUrl1.indexOf("src=\"https://www.youtube.com/embed/") + "src=\"https://www.youtube.com/embed/".length() : 0;
                     int endIndex = videoUrl1.indexOf("\"", startIndex);
                     if (endIndex != -1) {
                         videoId1 = videoUrl1.substring(startIndex, endIndex);

@@ -34,10 +34,10 @@ public class EventFragment extends Fragment {
     EventsAdapter eventsAdapter;
     String userId;
 
-    /**
-     * There is no no-argument constructor, so the user id has to be supplied when the fragment is
-     * created.
-     */
+    /** Used by the system when it re-creates the fragment, e.g. after a rotation. */
+    public EventFragment() {
+    }
+
     public EventFragment(String user_id) {
         this.userId = user_id;
     }
