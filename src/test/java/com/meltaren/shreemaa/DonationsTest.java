@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.app.DownloadManager;
 import android.content.Context;
@@ -31,7 +32,9 @@ import com.meltaren.shreemaa.activities.Karobari_DonationList_Activity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -290,5 +293,37 @@ public class DonationsTest {
         DownloadManager dm = (DownloadManager) karobari.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(0, shadowOf(dm).getRequestCount());
         assertNull(shadowOf(karobari).getNextStartedActivity());
+    }
+
+    @Test
+    public void serverErrorsEndTheLoadingAndALaterFilterStillShowsItsDonations() {
+        for (String mode : new String[]{"cheque", "online", "upi"}) {
+            TestApp.server().failRoute("karobari_" + mode + "_donation_list");
+            TestApp.server().failRoute("karobari_" + mode + "_donation_list_filter");
+        }
+        Karobari_DonationList_Activity list = karobarisList();
+        View page = null;
+        for (int tab = 4; tab >= 2; tab--) {
+            page = tab(list, tab);
+            filter(page, 4, 1, 8, 31);
+            TestApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        }
+        // The cheque tab, whose first load failed, filters with the server answering again.
+        TestApp.freshServer();
+        filter(page, 4, 1, 8, 31);
+        assertShows(page, "SMT/2026/0004");
+    }
+
+    @Test
+    public void karobariTabsKeepTheirMemberWhenRecreated() {
+        TestApp.logInKarobari();
+        ActivityController<Karobari_DonationList_Activity> controller = Robolectric.buildActivity(Karobari_DonationList_Activity.class).setup();
+        String[][] shown = {{"SMT/2026/0006", "SMT/2026/0005", "SMT/2026/0004", "SMT/2026/0003"}, {"SMT/2026/0003"},
+                {"SMT/2026/0004"}, {"SMT/2026/0006"}, {"SMT/2026/0005"}};
+        for (int tab = 0; tab < shown.length; tab++) {
+            tab(controller.get(), tab);
+            controller.recreate();
+            assertShows(tab(controller.get(), tab), shown[tab]);
+        }
     }
 }

@@ -1,11 +1,13 @@
 package com.meltaren.shreemaa.activities;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -19,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.meltaren.shreemaa.R;
 import com.meltaren.shreemaa.constance.ConstanceMethod;
@@ -137,6 +141,12 @@ public class Greetings_Activity extends AppCompatActivity {
      * about 12.96 MB.
      */
     private void captureWebView() {
+        // Up to Android 10 (with legacy storage) the shared Downloads folder needs the storage
+        // permission; once granted, onRequestPermissionsResult takes the capture.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSION);
+            return;
+        }
         // Create a bitmap of the WebView content
         Bitmap bitmap = Bitmap.createBitmap(webVideoView.getWidth(), 3000, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -60,8 +60,11 @@ public class Cash_Donations_Fragment extends Fragment implements View.OnClickLis
     public Cash_Donations_Fragment() {
     }
 
+    /** Keeps the member id in the arguments, so a fragment the framework rebuilds has it too. */
     public Cash_Donations_Fragment(String user_ID) {
-        this.user_id = user_ID;
+        Bundle args = new Bundle();
+        args.putString("user_id", user_ID);
+        setArguments(args);
     }
 
     /** The list this tab shows. */
@@ -77,6 +80,9 @@ public class Cash_Donations_Fragment extends Fragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_cash_donations, container, false);
+        if (getArguments() != null) {
+            user_id = getArguments().getString("user_id");
+        }
         edtSearch = root.findViewById(R.id.edtSearch);
         donationLV = root.findViewById(R.id.donationLV);
         linerLylSearch = root.findViewById(R.id.linerLylSearch);

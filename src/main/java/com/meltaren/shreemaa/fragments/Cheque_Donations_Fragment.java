@@ -42,6 +42,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -73,18 +74,22 @@ public class Cheque_Donations_Fragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * The member id is held only in this field. An instance built with the no-argument constructor
-     * has a null id, and that null is what gets sent to the server.
+     * The member id is kept in the arguments, which the framework restores when it rebuilds the
+     * fragment through the no-argument constructor, and read back into user_id in onCreateView.
      */
     public Cheque_Donations_Fragment(String user_ID) {
-        this.user_id = user_ID;
+        Bundle args = new Bundle();
+        args.putString("user_id", user_ID);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View root = inflater.inflate(R.layout.fragment_cheque_donations, container, false);
-
+        if (getArguments() != null) {
+            user_id = getArguments().getString("user_id");
+        }
 
         edtSearch = root.findViewById(R.id.edtSearch);
         imgSearch = root.findViewById(R.id.imgSearch);
@@ -161,7 +166,7 @@ public class Cheque_Donations_Fragment extends Fragment implements View.OnClickL
                 .enqueue(new Callback<com.meltaren.shreemaa.model.DonationResponse>() {
                     @Override
                     public void onResponse(Call<com.meltaren.shreemaa.model.DonationResponse> call, Response<com.meltaren.shreemaa.model.DonationResponse> response) {
-                        // A null body, as on an HTTP error, changes no views.
+                        // A null body, as on an HTTP error, is shown as a failure.
                         if (response.body() != null) {
                             Log.e(TAG, "CartonResponse: " + response.body().getCode());
 
@@ -194,6 +199,8 @@ public class Cheque_Donations_Fragment extends Fragment implements View.OnClickL
                             }
 
 
+                        } else {
+                            onFailure(call, new HttpException(response));
                         }
                     }
 
@@ -333,8 +340,12 @@ public class Cheque_Donations_Fragment extends Fragment implements View.OnClickL
                                     donationList.clear();
                                     donationList.addAll(response.body().getDonation());
 
-                                    // This reuses the existing adapter, so it relies on an earlier
-                                    // successful full load having created it.
+                                    // This reuses the existing adapter, and creates it when no
+                                    // earlier full load has.
+                                    if (donationAdapter == null) {
+                                        donationAdapter = new Cheque_DonationAdapter(getActivity(), donationList, Cheque_Donations_Fragment.this);
+                                        donationLV.setAdapter(donationAdapter);
+                                    }
                                     donationAdapter.notifyDataSetChanged();
                                     ConfirmDialog.dismiss();
                                 } else {
@@ -346,6 +357,8 @@ public class Cheque_Donations_Fragment extends Fragment implements View.OnClickL
                                 }
 
 
+                            } else {
+                                onFailure(call, new HttpException(response));
                             }
                         }
 

@@ -45,6 +45,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Online_Donations_Fragment extends Fragment implements View.OnClickListener {
@@ -66,15 +67,20 @@ String user_id;
     public Online_Donations_Fragment() {
     }
 
-    // Constructor to accept the user ID
+    // Constructor to accept the user ID, kept in the arguments so a rebuilt fragment has it too
     public Online_Donations_Fragment(String user_id) {
-        this.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putString("user_id", user_id);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View itemView = inflater.inflate(R.layout.fragment_online_donations, container, false);
+        if (getArguments() != null) {
+            user_id = getArguments().getString("user_id");
+        }
 
 
         edtSearch = itemView.findViewById(R.id.edtSearch);
@@ -165,8 +171,7 @@ String user_id;
                         call.enqueue(new Callback<DonationResponse>() {
                             @Override
                             public void onResponse(Call<DonationResponse> call, Response<DonationResponse> response) {
-                                // A null body leaves the loading dialog showing and the views
-                                // unchanged, because neither branch below runs.
+                                // A null body, as on an HTTP error, is shown as a failure.
                                 if (response.body() != null) {
                                     Log.e(TAG, "CartonResponse: " + response.body().getCode());
                                     // Any code string that contains "1" counts as success, so a
@@ -194,6 +199,8 @@ String user_id;
                                         emptydonationtext.setVisibility(View.VISIBLE);
                                         linerLylNoDonation.setVisibility(View.VISIBLE);
                                     }
+                                } else {
+                                    onFailure(call, new HttpException(response));
                                 }
                             }
 
@@ -371,6 +378,8 @@ Log.e(TAG, "generateReceipt: "+order_id );
                                 emptydonationtext.setVisibility(View.VISIBLE);
                                 linerLylNoDonation.setVisibility(View.VISIBLE);
                             }
+                        } else {
+                            onFailure(call, new HttpException(response));
                         }
                     }
 

@@ -42,6 +42,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -67,8 +68,13 @@ public class UPI_Donations_Fragment extends Fragment implements View.OnClickList
     private Calendar endDate;
     EditText edtStartDate,edtEndDate;
     ImageButton imgButtonSearch;
+    public UPI_Donations_Fragment() {
+    }
+    // The member id is kept in the arguments, so a fragment the framework rebuilds has it too.
     public UPI_Donations_Fragment(String user_id) {
-        this.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putString("user_id", user_id);
+        setArguments(args);
     }
     @Override
     public View onCreateView(
@@ -76,6 +82,9 @@ public class UPI_Donations_Fragment extends Fragment implements View.OnClickList
             Bundle savedInstanceState
     ) {
         View view = inflater.inflate(R.layout.fragment_u_p_i__donations_, container, false);
+        if (getArguments() != null) {
+            user_id = getArguments().getString("user_id");
+        }
         edtSearch =view.findViewById(R.id.edtSearch);
         imgSearch=view.findViewById(R.id.imgSearch);
         donationLV=view.findViewById(R.id.donationLV);
@@ -179,6 +188,8 @@ public class UPI_Donations_Fragment extends Fragment implements View.OnClickList
                         emptydonationtext.setVisibility(View.VISIBLE);
                         linerLylNoDonation.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -344,6 +355,8 @@ public class UPI_Donations_Fragment extends Fragment implements View.OnClickList
                             emptydonationtext.setVisibility(View.VISIBLE);
                             linerLylNoDonation.setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        onFailure(call, new HttpException(response));
                     }
                 }
 
