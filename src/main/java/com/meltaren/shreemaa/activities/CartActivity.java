@@ -98,6 +98,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -1183,10 +1184,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                     }
 
                 } else {
-                    ConfirmDialog.dismiss();
-                    cartLV.setVisibility(View.GONE);
-                    emptycarttext.setVisibility(View.VISIBLE);
-                    linerLylNoCart.setVisibility(View.VISIBLE);
+                    onFailure(call, new HttpException(response));
                 }
             }
 

@@ -54,6 +54,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class Donation_Activity extends AppCompatActivity implements EventTypeMainAdapter.OnCategoryClickListener {
@@ -427,9 +428,7 @@ public class Donation_Activity extends AppCompatActivity implements EventTypeMai
                                 nosevatext.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ConfirmDialog.dismiss();
-                            sevaLV.setVisibility(View.GONE);
-                            nosevatext.setVisibility(View.VISIBLE);
+                            onFailure(call, new HttpException(response));
                         }
                     }
 
@@ -661,9 +660,7 @@ public class Donation_Activity extends AppCompatActivity implements EventTypeMai
                                 nosevatext.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            ConfirmDialog.dismiss();
-                            sevaLV.setVisibility(View.GONE);
-                            nosevatext.setVisibility(View.VISIBLE);
+                            onFailure(call, new HttpException(response));
                         }
                     }
 
