@@ -761,7 +761,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                FamilyModel selectedItem = (FamilyModel) adapter.getItem(position);
+                FamilyModel selectedItem = adapter.getItem(position);
                 if (selectedItem != null) {
                     // indexOf relies on FamilyModel equality. A result of -1 means the item is not
                     // in memberList, and then the spinner selection is left unchanged.
@@ -779,7 +779,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                     // notifies it once the response arrives.
                     getFamilyMemberList(familyid);
 
-                    familySpinnerAdapter1 = new FamilySpinnerAdapter((ArrayList<FamilyModel>) familyList, CartActivity.this);
+                    familySpinnerAdapter1 = new FamilySpinnerAdapter(familyList, CartActivity.this);
                     optionSpinnerFamily.setAdapter(familySpinnerAdapter1);
                     childText.setVisibility(View.VISIBLE);
                     spinnerFamilyLyt.setVisibility(View.VISIBLE);
@@ -794,7 +794,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                 } else {
                     // When getItem returns null, the first adapter row is taken as the selection
                     // instead.
-                    FamilyModel selectedItem1 = (FamilyModel) adapter.getItem(0);
+                    FamilyModel selectedItem1 = adapter.getItem(0);
 
                     familyid = selectedItem1.getMemberId();
                     familystr = selectedItem1.getMemberName();
@@ -990,7 +990,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                 selfDonor.setChecked(true);
                 is_selfDonor = true;
                 getFamilyMemberList(user_id);
-                familySpinnerAdapter1 = new FamilySpinnerAdapter((ArrayList<FamilyModel>) familyList, CartActivity.this);
+                familySpinnerAdapter1 = new FamilySpinnerAdapter(familyList, CartActivity.this);
                 optionSpinnerFamily.setAdapter(familySpinnerAdapter1);
                 textview.setText("Add New Donor");
                 memberText.setVisibility(View.GONE);
@@ -1078,7 +1078,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
                 selfDonor.setChecked(true);
                 is_selfDonor = true;
                 getFamilyMemberList(user_id);
-                familySpinnerAdapter1 = new FamilySpinnerAdapter((ArrayList<FamilyModel>) familyList, this);
+                familySpinnerAdapter1 = new FamilySpinnerAdapter(familyList, this);
                 optionSpinnerFamily.setAdapter(familySpinnerAdapter1);
                 textview.setText("Add New Donor");
                 memberText.setVisibility(View.GONE);
@@ -1820,7 +1820,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
             // familyList. The callback later refills the list and notifies this adapter in
             // setFamilyList.
             getFamilyList(user_id);
-            familySpinnerAdapter = new FamilySpinnerAdapter((ArrayList<FamilyModel>) familyList, CartActivity.this);
+            familySpinnerAdapter = new FamilySpinnerAdapter(familyList, CartActivity.this);
             behalfSpinner.setAdapter(familySpinnerAdapter);
             // On Behalf needs a chosen family member. Self and Other go straight to
             // handleCheckout, which checks the Other name itself.
@@ -2583,7 +2583,7 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
         searchEditText.setText(member.getMemberName() + " " + member.getMemberMobile());
         if (onbehalfStr.equals("On Behalf")) {
             getFamilyMemberList(familyid);
-            familySpinnerAdapter1 = new FamilySpinnerAdapter((ArrayList<FamilyModel>) familyList, CartActivity.this);
+            familySpinnerAdapter1 = new FamilySpinnerAdapter(familyList, CartActivity.this);
             optionSpinnerFamily.setAdapter(familySpinnerAdapter1);
         } else {
             childText.setVisibility(View.GONE);
