@@ -232,19 +232,19 @@ public class Donation_Activity extends AppCompatActivity implements EventTypeMai
 
                 // Check if cSevaAmount is empty or not
                 String cSevaAmountStr = edtCustomSevaAmt.getText().toString();
-                String a = edtCustomSevaAmt.getText().toString();
+                String wholeAmountStr = edtCustomSevaAmt.getText().toString();
                 if (!cSevaAmountStr.isEmpty()) {
                     String[] parts = cSevaAmountStr.split("\\.");
                     // If the text is just ".", split gives an empty array. The field only accepts
                     // number input, so that case is not expected here.
-                    a = parts[0];
+                    wholeAmountStr = parts[0];
                 }
-                if (a.isEmpty()) {
+                if (wholeAmountStr.isEmpty()) {
                     return;
                 }
 
                 // Call the method to handle the operation
-                updateCartCustom(event_type_id, edtCustomSeva.getText().toString(), Integer.parseInt(a), Integer.parseInt(a));
+                updateCartCustom(event_type_id, edtCustomSeva.getText().toString(), Integer.parseInt(wholeAmountStr), Integer.parseInt(wholeAmountStr));
             }
         });
 
