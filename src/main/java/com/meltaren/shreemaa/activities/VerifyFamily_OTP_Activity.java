@@ -161,7 +161,7 @@ public class VerifyFamily_OTP_Activity extends AppCompatActivity {
         // The receiver lives only between onStart and onStop; both calls must stay paired.
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         // From API 33 an exported or not-exported flag is required for runtime registration.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(networkChangeListener, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(networkChangeListener, intentFilter);
