@@ -317,7 +317,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             // On API 33 and above, the media permission is requested first and the camera
             // permission is requested in a chain after it. Below 33, all three permissions are
             // requested in a single call.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 activityResultLauncherImage.launch(IMAGE_PERMISSION[0]);
             } else {
                 // Request code 100 is matched in onRequestPermissionsResult.

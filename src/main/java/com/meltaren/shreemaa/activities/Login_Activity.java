@@ -453,7 +453,7 @@ public class Login_Activity extends AppCompatActivity{
     @Override
     protected void onStart() {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(networkChangeListener, intentFilter, 2);
         } else {
             registerReceiver(networkChangeListener, intentFilter);
