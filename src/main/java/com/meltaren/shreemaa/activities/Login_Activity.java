@@ -1,6 +1,7 @@
 package com.meltaren.shreemaa.activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -454,7 +455,7 @@ public class Login_Activity extends AppCompatActivity{
     protected void onStart() {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(networkChangeListener, intentFilter, 2);
+            registerReceiver(networkChangeListener, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(networkChangeListener, intentFilter);
         }
