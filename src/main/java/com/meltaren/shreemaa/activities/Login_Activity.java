@@ -369,7 +369,7 @@ public class Login_Activity extends AppCompatActivity{
     public void donor_login() {
         ConfirmDialog = new Dialog(Login_Activity.this);
         ConfirmDialog.setContentView(R.layout.loading_dialog_layout);
-        ConfirmDialog.getWindow().setLayout(-1, -2);
+        ConfirmDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         ConfirmDialog.setCancelable(false);
         ConfirmDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         ConfirmDialog.show();
