@@ -33,17 +33,17 @@ public class Cash_DonationAdapter extends BaseAdapter {
     private final Context context;
     private final List<DonationModel> donationList;
     private final LayoutInflater layoutInflater;
-    Cash_Donations_Fragment donationActivity;
+    Cash_Donations_Fragment donationFragment;
 
 
     /**
      * The passed list is the live list shown on screen and is cleared and refilled by every filter
      * run; the snapshot of it taken here is the only copy of the full set.
      */
-    public Cash_DonationAdapter(Context context, List<DonationModel> donationList, Cash_Donations_Fragment donationActivity) {
+    public Cash_DonationAdapter(Context context, List<DonationModel> donationList, Cash_Donations_Fragment donationFragment) {
         this.donationList = donationList;
         this.context = context;
-        this.donationActivity = donationActivity;
+        this.donationFragment = donationFragment;
         // Every filter run searches this snapshot, so a cleared search restores all rows. Rows
         // added to donationList after construction never reach the snapshot and vanish after the
         // next filter run.
@@ -231,7 +231,7 @@ public class Cash_DonationAdapter extends BaseAdapter {
                 if (donations.getDonor_status().equals("Cancel")) {
                     Toast.makeText(context, "This receipt is cancelled, for more details contact admin.", Toast.LENGTH_LONG).show();
                 } else {
-                    donationActivity.generateReceipt(donations.getoId(), donations.getOrderNum(), donations.getReceipt_file());
+                    donationFragment.generateReceipt(donations.getoId(), donations.getOrderNum(), donations.getReceipt_file());
                 }
             }
 

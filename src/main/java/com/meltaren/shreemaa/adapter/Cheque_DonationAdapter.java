@@ -33,17 +33,17 @@ public class Cheque_DonationAdapter extends BaseAdapter {
     private final Context context;
     private final List<DonationModel> donationList;
     private final LayoutInflater layoutInflater;
-    Cheque_Donations_Fragment donationActivity;
+    Cheque_Donations_Fragment donationFragment;
 
 
     /**
      * The passed list is shown directly and is replaced by each filter result; the snapshot taken
      * here holds the full set.
      */
-    public Cheque_DonationAdapter(Context context, List<DonationModel> donationList, Cheque_Donations_Fragment donationActivity) {
+    public Cheque_DonationAdapter(Context context, List<DonationModel> donationList, Cheque_Donations_Fragment donationFragment) {
         this.donationList = donationList;
         this.context = context;
-        this.donationActivity = donationActivity;
+        this.donationFragment = donationFragment;
         // All searches run over this snapshot, so items added to donationList later disappear
         // after the next filter run.
         this.filteredList = new ArrayList<>(donationList); // Initialize with all donations initially
@@ -222,7 +222,7 @@ public class Cheque_DonationAdapter extends BaseAdapter {
                 if (donations.getDonor_status().equals("Cancel")) {
                     Toast.makeText(context, "This receipt is cancelled, for more details contact admin.", Toast.LENGTH_LONG).show();
                 } else {
-                    donationActivity.generateReceipt(donations.getoId(), donations.getOrderNum(), donations.getReceipt_file());
+                    donationFragment.generateReceipt(donations.getoId(), donations.getOrderNum(), donations.getReceipt_file());
                 }
             }
 

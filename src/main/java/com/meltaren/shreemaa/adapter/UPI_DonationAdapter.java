@@ -34,12 +34,12 @@ public class UPI_DonationAdapter extends BaseAdapter {
 
     private final LayoutInflater layoutInflater;
     int total_amt, new_qty;
-    UPI_Donations_Fragment donationActivity;
+    UPI_Donations_Fragment donationFragment;
 
-    public UPI_DonationAdapter(Context context, List<DonationModel> data, UPI_Donations_Fragment donation_activity) {
+    public UPI_DonationAdapter(Context context, List<DonationModel> data, UPI_Donations_Fragment donation_fragment) {
         donationList = data;
         this.context = context;
-        donationActivity = donation_activity;
+        donationFragment = donation_fragment;
         // Unfiltered snapshot taken at construction; every filter pass reads from this, not from
         // the shown list.
         filteredList = new ArrayList<>(data);
@@ -243,7 +243,7 @@ public class UPI_DonationAdapter extends BaseAdapter {
                     Toast.makeText(context, "This receipt is cancelled, for more details contact admin.", Toast.LENGTH_LONG).show();
 
                 } else {
-                    donationActivity.generateReceipt(donations.getoId(),donations.getOrderNum(),donations.getReceipt_file());
+                    donationFragment.generateReceipt(donations.getoId(),donations.getOrderNum(),donations.getReceipt_file());
                 }
             }
         });
