@@ -88,15 +88,15 @@ public class UPI_DonationAdapter extends BaseAdapter {
 
                         // Convert the donation attributes to lowercase for case-insensitive matching
                         String donationName = item.getBname() != null ? item.getBname().toLowerCase() : "";
-                        String otherDonationName = item.getMemberName() != null ? item.getMemberName().toLowerCase() : "";
-                        String otherDonationName2 = item.getOrderNum() != null ? item.getOrderNum().toLowerCase() : "";
-                        String otherDonationName3 = item.getCname() != null ? item.getCname().toLowerCase() : "";
+                        String memberName = item.getMemberName() != null ? item.getMemberName().toLowerCase() : "";
+                        String orderNum = item.getOrderNum() != null ? item.getOrderNum().toLowerCase() : "";
+                        String cname = item.getCname() != null ? item.getCname().toLowerCase() : "";
 
                         // Check if the donation attributes contain the constraint (case-insensitive)
                         if (donationName.contains(constraint.toString())
-                                || otherDonationName.contains(constraint.toString())
-                                || otherDonationName2.contains(constraint.toString())
-                                || otherDonationName3.contains(constraint.toString())) {
+                                || memberName.contains(constraint.toString())
+                                || orderNum.contains(constraint.toString())
+                                || cname.contains(constraint.toString())) {
                             filterList.add(item);
                         }
                     }
