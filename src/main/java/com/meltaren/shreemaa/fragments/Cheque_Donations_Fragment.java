@@ -255,10 +255,9 @@ public class Cheque_Donations_Fragment extends Fragment implements View.OnClickL
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(pdfUrl));
         request.setTitle(title);
         request.setDescription(description);
-        String myString = name;
         // A receipt number with slashes would otherwise create subfolders under Downloads, so
         // "R/12/3" is saved as "R-12-3.pdf".
-        String replaced = myString.replace("/", "-");
+        String replaced = name.replace("/", "-");
         request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, replaced + ".pdf");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setMimeType("application/pdf");
