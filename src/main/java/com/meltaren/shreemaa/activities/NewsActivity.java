@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -78,7 +79,7 @@ public class NewsActivity extends AppCompatActivity implements View.OnClickListe
      * hidden until news arrives.
      */
     private void initView() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sharedPreferences = SharedPref.getSharedPref(this);
         ConstanceMethod.Fullscreen(sharedPreferences, NewsActivity.this);
         user_id = sharedPreferences.getString("USER_ID", "");

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
@@ -64,7 +65,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initView() {
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         sharedPreferences = SharedPref.getSharedPref(NotificationActivity.this);
         ConstanceMethod.Fullscreen(sharedPreferences, NotificationActivity.this);
         user_id = sharedPreferences.getString("USER_ID", "");

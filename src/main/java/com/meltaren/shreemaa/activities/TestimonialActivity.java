@@ -153,7 +153,7 @@ public class TestimonialActivity extends AppCompatActivity implements View.OnCli
 
         // From API 33 a runtime-registered receiver must declare whether it is exported, so the
         // flagged overload is used there.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(networkChangeListener, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(networkChangeListener, intentFilter);

@@ -215,7 +215,7 @@ public class Trustee_Activity extends AppCompatActivity implements View.OnClickL
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
 
         // API 33 and above require an explicit export flag when registering a receiver at runtime.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(networkChangeListener, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(networkChangeListener, intentFilter);

@@ -2,6 +2,7 @@ package com.meltaren.shreemaa.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,7 @@ public class ServiceTypeAdapter extends RecyclerView.Adapter<ServiceTypeAdapter.
         holder.txtServiceTitle.setText(model.getCategoryName());
         boolean selected = position == selectedPosition;
         holder.txtServiceTitle.setBackgroundColor(ContextCompat.getColor(context, selected ? R.color.primaryColor : R.color.grayLight));
-        holder.txtServiceTitle.setTextColor(selected ? 0xFFFFFFFF : 0xFF212121);
+        holder.txtServiceTitle.setTextColor(selected ? Color.WHITE : 0xFF212121);
         holder.itemView.setOnClickListener(view -> {
             selectedPosition = holder.getAdapterPosition();
             notifyDataSetChanged();
