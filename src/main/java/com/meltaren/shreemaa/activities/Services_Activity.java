@@ -111,8 +111,8 @@ public class Services_Activity extends AppCompatActivity implements View.OnClick
      */
     private void getServiceType() {
         ConfirmDialog.show();
-        Call<ServiceTypeResponseModel> addmemberResultCall = RetrofitClient.getInstance().getApi().service_category();
-        addmemberResultCall.enqueue(new Callback<ServiceTypeResponseModel>() {
+        Call<ServiceTypeResponseModel> call = RetrofitClient.getInstance().getApi().service_category();
+        call.enqueue(new Callback<ServiceTypeResponseModel>() {
             @Override
             public void onResponse(Call<ServiceTypeResponseModel> call, Response<ServiceTypeResponseModel> response) {
 
@@ -188,8 +188,8 @@ public class Services_Activity extends AppCompatActivity implements View.OnClick
 
         ConfirmDialog.show();
 
-        Call<ServiceDetailsResponseModel> call1 = RetrofitClient.getInstance().getApi().services(cateid);
-        call1.enqueue(new Callback<ServiceDetailsResponseModel>() {
+        Call<ServiceDetailsResponseModel> call = RetrofitClient.getInstance().getApi().services(cateid);
+        call.enqueue(new Callback<ServiceDetailsResponseModel>() {
             @Override
             public void onResponse(@NonNull Call<ServiceDetailsResponseModel> call, Response<ServiceDetailsResponseModel> response) {
                 ConfirmDialog.dismiss();

@@ -50,10 +50,10 @@ public class AllNotificationAdapter extends RecyclerView.Adapter<AllNotification
     public void onBindViewHolder(@NonNull AppointmentView holder, int position) {
         // Binds from the shown list rather than the snapshot, so positions match what the filter
         // last published.
-        final NotificationModel appointmentModel = notificationModelList.get(position);
-        holder.txtNotification.setText(appointmentModel.getNotificationMsg());
-        holder.txtNotificationTitle.setText(appointmentModel.getNotificationTitle());
-        String imgurl = RetrofitClient.BASE_URL + "uploads/greetings/" + appointmentModel.getNotificationImage();
+        final NotificationModel notificationModel = notificationModelList.get(position);
+        holder.txtNotification.setText(notificationModel.getNotificationMsg());
+        holder.txtNotificationTitle.setText(notificationModel.getNotificationTitle());
+        String imgurl = RetrofitClient.BASE_URL + "uploads/greetings/" + notificationModel.getNotificationImage();
         Log.e(TAG, "getViewimgurl : " + imgurl);
 
         PicassoClient.showImage(context, imgurl, holder.imgNotification);
