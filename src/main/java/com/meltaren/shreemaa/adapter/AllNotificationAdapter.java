@@ -27,14 +27,14 @@ public class AllNotificationAdapter extends RecyclerView.Adapter<AllNotification
     private static final String TAG = "AllNotificationAdapter";
     private List<NotificationModel> notificationModelList;
     private Context context;
-    private List<NotificationModel> filteredList;
+    private List<NotificationModel> originalList;
 
 
     public AllNotificationAdapter(List<NotificationModel> notificationModelList, Context context) {
         this.notificationModelList = notificationModelList;
         // The snapshot is taken once here and is never refreshed, so every later filter searches
         // the items as they were when the adapter was built.
-        this.filteredList = new ArrayList<>(notificationModelList);
+        this.originalList = new ArrayList<>(notificationModelList);
         this.context = context;
     }
 
@@ -76,13 +76,13 @@ public class AllNotificationAdapter extends RecyclerView.Adapter<AllNotification
             List<NotificationModel> filter_list = new ArrayList<>();
             // An empty query puts back the full snapshot, undoing any earlier filter.
             if (charSequence.toString().isEmpty()) {
-                filter_list.addAll(filteredList);
+                filter_list.addAll(originalList);
             } else if (charSequence.toString().contains("1") || charSequence.toString().contains("2") || charSequence.toString().contains("3") ||
                     charSequence.toString().contains("4") || charSequence.toString().contains("5") || charSequence.toString().contains("6") ||
                     charSequence.toString().contains("7") || charSequence.toString().contains("8") || charSequence.toString().contains("9") || charSequence.toString().contains("0")) {
                 // When the query holds a digit, both sides are lowercased too, so "Puja 2"
                 // matches a message containing "Puja 2".
-                for (NotificationModel object : filteredList) {
+                for (NotificationModel object : originalList) {
                     if (object.getNotificationMsg().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         filter_list.add(object);
                     }
@@ -90,7 +90,7 @@ public class AllNotificationAdapter extends RecyclerView.Adapter<AllNotification
 
             } else {
                 // Both sides are lowercased, so "DIWALI" matches "Diwali greetings".
-                for (NotificationModel object : filteredList) {
+                for (NotificationModel object : originalList) {
                     if (object.getNotificationMsg().toLowerCase().contains(charSequence.toString().toLowerCase())) {
                         filter_list.add(object);
                     }

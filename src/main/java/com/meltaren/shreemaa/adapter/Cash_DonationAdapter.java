@@ -47,11 +47,11 @@ public class Cash_DonationAdapter extends BaseAdapter {
         // Every filter run searches this snapshot, so a cleared search restores all rows. Rows
         // added to donationList after construction never reach the snapshot and vanish after the
         // next filter run.
-        this.filteredList = new ArrayList<>(donationList); // Initialize with all donations initially
+        this.originalList = new ArrayList<>(donationList); // Initialize with all donations initially
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    private final List<DonationModel> filteredList;
+    private final List<DonationModel> originalList;
 
 
     /**
@@ -70,12 +70,12 @@ public class Cash_DonationAdapter extends BaseAdapter {
 
             // A null, empty or whitespace-only query restores every donation from the snapshot.
             if (constraint == null || constraint.toString().trim().isEmpty()) {
-                filteredList.addAll(Cash_DonationAdapter.this.filteredList);
+                filteredList.addAll(Cash_DonationAdapter.this.originalList);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
                 // Patterns with digits match the amount or the receipt number
                 if (filterPattern.matches(".*\\d.*")) {
-                    for (DonationModel booking : Cash_DonationAdapter.this.filteredList) {
+                    for (DonationModel booking : Cash_DonationAdapter.this.originalList) {
                         // Matching is a plain substring test, so "50" finds amounts 50, 150 and
                         // 5000. Either match adds the row once, since the branches are exclusive.
                         if (booking.getTotalAmount() != null && booking.getTotalAmount().contains(filterPattern)) {
@@ -85,7 +85,7 @@ public class Cash_DonationAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    for (DonationModel donation : Cash_DonationAdapter.this.filteredList) {
+                    for (DonationModel donation : Cash_DonationAdapter.this.originalList) {
                         // Null fields become empty strings so one missing name does not stop the
                         // other fields from matching.
                         String bname = donation.getBname() != null ? donation.getBname().toLowerCase() : "";

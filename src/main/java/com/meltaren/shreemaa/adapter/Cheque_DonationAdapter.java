@@ -46,11 +46,11 @@ public class Cheque_DonationAdapter extends BaseAdapter {
         this.donationFragment = donationFragment;
         // All searches run over this snapshot, so items added to donationList later disappear
         // after the next filter run.
-        this.filteredList = new ArrayList<>(donationList); // Initialize with all donations initially
+        this.originalList = new ArrayList<>(donationList); // Initialize with all donations initially
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    private final List<DonationModel> filteredList;
+    private final List<DonationModel> originalList;
 
 
     public Filter filterAndSort() {
@@ -65,12 +65,12 @@ public class Cheque_DonationAdapter extends BaseAdapter {
 
             // A blank or whitespace-only query brings back the whole snapshot.
             if (constraint == null || constraint.toString().trim().isEmpty()) {
-                filteredList.addAll(Cheque_DonationAdapter.this.filteredList);
+                filteredList.addAll(Cheque_DonationAdapter.this.originalList);
             } else {
                 String filterPattern = constraint.toString().toLowerCase().trim();
                 // Patterns with digits match the amount or the receipt number
                 if (filterPattern.matches(".*\\d.*")) {
-                    for (DonationModel booking : Cheque_DonationAdapter.this.filteredList) {
+                    for (DonationModel booking : Cheque_DonationAdapter.this.originalList) {
                         // A substring test on the raw amount: "50" matches 150 and 5000. The
                         // else-if keeps each row from being added twice.
                         if (booking.getTotalAmount() != null && booking.getTotalAmount().contains(filterPattern)) {
@@ -80,7 +80,7 @@ public class Cheque_DonationAdapter extends BaseAdapter {
                         }
                     }
                 } else {
-                    for (DonationModel donation : Cheque_DonationAdapter.this.filteredList) {
+                    for (DonationModel donation : Cheque_DonationAdapter.this.originalList) {
                         // Nulls become empty strings so absent names simply fail to match instead
                         // of throwing.
                         String bname = donation.getBname() != null ? donation.getBname().toLowerCase() : "";

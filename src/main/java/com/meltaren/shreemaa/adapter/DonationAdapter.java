@@ -23,12 +23,12 @@ import java.util.List;
 
 /**
  * List adapter for donation rows. donationList is the caller's list and is what the rows show;
- * filteredList is a snapshot taken at construction and is the source every filter pass searches.
+ * originalList is a snapshot taken at construction and is the source every filter pass searches.
  */
 public class DonationAdapter extends BaseAdapter {
    private static final String TAG = "DonationAdapter";
     private final List<DonationModel> donationList;
-    private final List<DonationModel> filteredList;
+    private final List<DonationModel> originalList;
     private final Context context;
     private final LayoutInflater layoutInflater;
 
@@ -39,8 +39,8 @@ public class DonationAdapter extends BaseAdapter {
         this.donationList = donationList;
         this.context = context;
         this.donationActivity = donationActivity;
-        // Initialize the filtered list with the original list
-        this.filteredList = new ArrayList<>(donationList);
+        // Initialize the original list with the caller's list
+        this.originalList = new ArrayList<>(donationList);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
     public Filter filterAndSort() {
@@ -57,9 +57,7 @@ public class DonationAdapter extends BaseAdapter {
             List<DonationModel> filteredList = new ArrayList<>();
 
             if (charSequence == null || charSequence.toString().trim().isEmpty()) {
-                // Reads the outer snapshot, not the local list of the same name, which shadows it
-                // in this method.
-                filteredList.addAll(DonationAdapter.this.filteredList);
+                filteredList.addAll(DonationAdapter.this.originalList);
             } else {
                 String filterPatternLowerCase = charSequence.toString().toLowerCase().trim();
 
@@ -68,7 +66,7 @@ public class DonationAdapter extends BaseAdapter {
 
                 if (isNumeric) {
                     // Perform filtering based on total amount and order number
-                    for (DonationModel item : DonationAdapter.this.filteredList) {
+                    for (DonationModel item : DonationAdapter.this.originalList) {
                         // Numeric matching is case-sensitive and unnormalised: "500" matches
                         // "1500", and a query with a letter such as "ab1" fails on purely numeric
                         // fields.
@@ -80,7 +78,7 @@ public class DonationAdapter extends BaseAdapter {
                     }
                 } else {
                     // Perform filtering based on other fields
-                    for (DonationModel item : DonationAdapter.this.filteredList) {
+                    for (DonationModel item : DonationAdapter.this.originalList) {
                         String bnameLowerCase = item.getBname() != null ? item.getBname().toLowerCase() : "";
                         String memberNameLowerCase = item.getMemberName() != null ? item.getMemberName().toLowerCase() : "";
                         String orderNumLowerCase = item.getOrderNum() != null ? item.getOrderNum().toLowerCase() : "";

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class Online_DonationAdapter extends BaseAdapter {
     private final List<DonationModel> donationList;
-    private final List<DonationModel> filteredList;
+    private final List<DonationModel> originalList;
     private final Context context;
     private final LayoutInflater layoutInflater;
     Online_Donations_Fragment donationFragment;
@@ -36,7 +36,7 @@ public class Online_DonationAdapter extends BaseAdapter {
         this.context = context;
         this.donationFragment = donationFragment;
         // Unfiltered snapshot; every filter pass reads from it.
-        filteredList = new ArrayList<>(data);
+        originalList = new ArrayList<>(data);
         layoutInflater = LayoutInflater.from(context);
     }
 
@@ -49,7 +49,7 @@ public class Online_DonationAdapter extends BaseAdapter {
         protected FilterResults performFiltering(CharSequence constraint) {
             List<DonationModel> filterList = new ArrayList<>();
             String query = constraint == null ? "" : constraint.toString().toLowerCase().trim();
-            for (DonationModel item : filteredList) {
+            for (DonationModel item : originalList) {
                 if (query.isEmpty()) {
                     filterList.add(item);
                 } else if (query.matches(".*\\d.*")) {

@@ -29,7 +29,7 @@ import java.util.List;
 public class UPI_DonationAdapter extends BaseAdapter {
     private static final String TAG = "DonationAdapter";
     private final List<DonationModel> donationList;
-    private final List<DonationModel> filteredList;
+    private final List<DonationModel> originalList;
     private final Context context;
 
     private final LayoutInflater layoutInflater;
@@ -42,7 +42,7 @@ public class UPI_DonationAdapter extends BaseAdapter {
         donationFragment = donation_fragment;
         // Unfiltered snapshot taken at construction; every filter pass reads from this, not from
         // the shown list.
-        filteredList = new ArrayList<>(data);
+        originalList = new ArrayList<>(data);
 
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -63,7 +63,7 @@ public class UPI_DonationAdapter extends BaseAdapter {
 
             // A null or blank query restores every record.
             if (constraint == null || constraint.toString().trim().isEmpty()) {
-                filterList.addAll(filteredList);
+                filterList.addAll(originalList);
             }
             else {
                 // Lowercased and trimmed once, so every contains check below compares against the
@@ -74,7 +74,7 @@ public class UPI_DonationAdapter extends BaseAdapter {
                 // Any digit in the query switches to searching amount and order number only,
                 // matched as raw substrings without lowercasing the fields.
                 if (constraint.toString().matches(".*\\d.*")) {
-                    for (final DonationModel item : filteredList) {
+                    for (final DonationModel item : originalList) {
                         // Check if the item matches the total amount or the order number
                         if (item.getTotalAmount() != null && item.getTotalAmount().contains(constraint.toString())) {
                             filterList.add(item);
@@ -84,7 +84,7 @@ public class UPI_DonationAdapter extends BaseAdapter {
                         }
                     }
                 }else {
-                    for (final DonationModel item : filteredList) {
+                    for (final DonationModel item : originalList) {
 
                         // Convert the donation attributes to lowercase for case-insensitive matching
                         String donationName = item.getBname() != null ? item.getBname().toLowerCase() : "";
