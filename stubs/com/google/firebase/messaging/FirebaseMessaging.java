@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (Firebase is not served): getToken() gives this
-// install's registration token, made once per process.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging (the real one needs a Firebase project and Google's
+// servers): getToken() gives this install's registration token, made once per process.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
