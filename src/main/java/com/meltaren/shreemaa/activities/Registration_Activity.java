@@ -106,7 +106,7 @@ public class Registration_Activity extends AppCompatActivity {
                     String number = s.toString();
                     // Every edit that leaves the length at 10 sends a new request, for example
                     // replacing one digit.
-                    Movenxt(number);
+                    CheckNumber(number);
                 }else {
                     apiCalled = false;
                 }
@@ -126,7 +126,7 @@ public class Registration_Activity extends AppCompatActivity {
                 // Sends a request on every keystroke, including an empty field, so several replies
                 // can be in flight; only the reply for the text now in the field sets the button
                 // state.
-                Movenxt1(email);
+                CheckEmail(email);
             }
         });
         registrationBtn.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class Registration_Activity extends AppCompatActivity {
      * the mobile error; any other reply, or an empty body, shows the button again unless the email
      * error is visible.
      */
-    private void Movenxt(String number) {
+    private void CheckNumber(String number) {
         Call<ResponceCodeModel> checkNumberResultCall = RetrofitClient.getInstance().getApi().check_number(number);
         checkNumberResultCall.enqueue(new Callback<ResponceCodeModel>() {
             @Override
@@ -173,10 +173,10 @@ public class Registration_Activity extends AppCompatActivity {
     }
 
     /**
-     * Same as Movenxt for the email field, using emailErrorTV; a reply for text no longer in the
+     * Same as CheckNumber for the email field, using emailErrorTV; a reply for text no longer in the
      * field is ignored.
      */
-    private void Movenxt1(String email) {
+    private void CheckEmail(String email) {
 
 
         Call<ResponceCodeModel> checkEmailResultCall = RetrofitClient.getInstance().getApi().check_email(email);
