@@ -103,7 +103,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
      * the picture paths set UserImage.
      */
     String UserId, UserName, UserNumber, UserEmail, UserLocation = "", UserAddhar = "", UserPan = "", UserDob = "", UserAnniversary = "",
-            UsereathAnnivertsary = "", UserFcm = "", UserImage = "", SetImage = "";
+            UserDeathAnniversary = "", UserFcm = "", UserImage = "", SetImage = "";
 
     int USER_ROLE;
 
@@ -304,7 +304,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         RetrofitClient.getInstance()
                 .getApi().donor_update_profile(USER_TYPE, UserId, UserName, UserNumber, UserEmail, UserLocation,
-                        UserAddhar, UserPan, UserDob, UserAnniversary, UsereathAnnivertsary, UserImage, UserFcm)
+                        UserAddhar, UserPan, UserDob, UserAnniversary, UserDeathAnniversary, UserImage, UserFcm)
                 .enqueue(new Callback<MemberResponse>() {
                     @Override
                     public void onResponse(Call<MemberResponse> call, Response<MemberResponse> response) {
@@ -391,7 +391,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             // untouched sends them back unchanged.
                             SharedPref.setString(sharedPreferences, "USER_DOB", UserDob = memberList.get(0).getMemberBirthday());
                             SharedPref.setString(sharedPreferences, "USER_ANN", UserAnniversary = memberList.get(0).getMemberAnniversary());
-                            SharedPref.setString(sharedPreferences, "USER_DEATH", UsereathAnnivertsary = memberList.get(0).getMemberDeathAnniversary());
+                            SharedPref.setString(sharedPreferences, "USER_DEATH", UserDeathAnniversary = memberList.get(0).getMemberDeathAnniversary());
                             setMemberData(memberList);
 
                             String memberType = memberList.get(0).getMemberType();
@@ -466,7 +466,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
         UserDob = sharedPreferences.getString("USER_DOB", "");
         UserAnniversary = sharedPreferences.getString("USER_ANN", "");
-        UsereathAnnivertsary = sharedPreferences.getString("USER_DEATH", "");
+        UserDeathAnniversary = sharedPreferences.getString("USER_DEATH", "");
 
         Log.e(TAG, "getSharePreferenceValue: " + UserImage);
 
@@ -515,7 +515,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
         edtDeathAnniversary.setText("");
         edtDOB.setText("");
         edtAnniversary.setText("");
-        UserDob = UserAnniversary = UsereathAnnivertsary = "";
+        UserDob = UserAnniversary = UserDeathAnniversary = "";
         textInputDeathAnniversary.setVisibility(View.VISIBLE);
         textInputAnniversary.setVisibility(View.VISIBLE);
         textInputBirthdateTitle.setVisibility(View.VISIBLE);
@@ -787,7 +787,7 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onDateSet(DatePicker view, int yearnow, int monthnow, int daynow) {
                 edtDeathAnniversary.setText(daynow + "-" + (monthnow + 1) + "-" + yearnow);
-                UsereathAnnivertsary = daynow + "-" + (monthnow + 1) + "-" + yearnow;
+                UserDeathAnniversary = daynow + "-" + (monthnow + 1) + "-" + yearnow;
                 textInputAnniversary.setVisibility(View.GONE);
                 textInputBirthdateTitle.setVisibility(View.GONE);
             }
