@@ -195,9 +195,8 @@ public class CartActivity extends AppCompatActivity implements AdapterView.OnIte
      */
     String familyid = "", familystr = "", familymobile = "", familychildid = "", familychildstr = "";
     /**
-     * Starts as a non-cancelable loading dialog shown around cart loads and checkout. deleteCart
-     * assigns a confirmation dialog to this same field, so later show and hide calls act on
-     * whichever dialog was assigned last.
+     * Non-cancelable loading dialog shown around cart loads and checkout. deleteCart asks for
+     * confirmation in a dialog of its own, so this field always holds the loading dialog.
      */
     Dialog ConfirmDialog;
 
