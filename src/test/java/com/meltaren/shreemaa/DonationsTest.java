@@ -297,13 +297,13 @@ public class DonationsTest {
 
     @Test
     public void serverErrorsEndTheLoadingAndALaterFilterStillShowsItsDonations() {
-        for (String mode : new String[]{"cheque", "online", "upi"}) {
+        for (String mode : new String[]{"cash", "cheque", "online", "upi"}) {
             TestApp.server().failRoute("karobari_" + mode + "_donation_list");
             TestApp.server().failRoute("karobari_" + mode + "_donation_list_filter");
         }
         Karobari_DonationList_Activity list = karobarisList();
         View page = null;
-        for (int tab = 4; tab >= 2; tab--) {
+        for (int tab : new int[]{1, 4, 3, 2}) {
             page = tab(list, tab);
             filter(page, 4, 1, 8, 31);
             TestApp.waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));

@@ -38,6 +38,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -155,6 +156,8 @@ public class Cash_Donations_Fragment extends Fragment implements View.OnClickLis
                     } else {
                         showEmpty();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
