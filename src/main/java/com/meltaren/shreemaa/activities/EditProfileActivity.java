@@ -118,7 +118,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         edtUserNumber.setEnabled(false);
         edtLocation.setEnabled(false);
         // Leaving edit mode reloads the fields from the fields of this class, which throws away
-        // any text typed in since the last successful validation.
+        // any text typed in since the last validation.
         setSharePreferenceValue();
         btnUpdate.setVisibility(View.GONE);
     }

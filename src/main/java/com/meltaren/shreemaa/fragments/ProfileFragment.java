@@ -386,8 +386,8 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                             edtMobile.setText(memberList.get(0).getMemberMobile());
                             edtName.setText(memberList.get(0).getMemberName());
 
-                            // Dates, type and flag are cached so the next getSharePreferenceValue
-                            // picks them up, and the dates are kept so an update that leaves them
+                            // Dates, type and flag are cached; the next getSharePreferenceValue reads the dates
+                            // back, and they are kept so an update that leaves them
                             // untouched sends them back unchanged.
                             SharedPref.setString(sharedPreferences, "USER_DOB", UserDob = memberList.get(0).getMemberBirthday());
                             SharedPref.setString(sharedPreferences, "USER_ANN", UserAnniversary = memberList.get(0).getMemberAnniversary());
