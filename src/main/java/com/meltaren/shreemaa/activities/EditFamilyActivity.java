@@ -407,8 +407,8 @@ public class EditFamilyActivity extends AppCompatActivity implements View.OnClic
             textInputDeathAnniversary.setVisibility(View.GONE);
         }
 
-        // The profile file name is appended to a fixed base address. On success the photo is shown
-        // and also re-encoded into UserImage, so an unchanged photo is resent as Base64; on
+        // The profile file name is appended to the server's base address. On success the photo is
+        // shown and also re-encoded into UserImage, so an unchanged photo is resent as Base64; on
         // failure UserImage keeps its previous value.
         getBitmapFromURL(this, RetrofitClient.BASE_URL + "uploads/members/" + familyModel.getMemberProfile(),
                 new ProfileFragment.BitmapCallback() {
