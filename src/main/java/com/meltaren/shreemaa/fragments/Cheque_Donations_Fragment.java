@@ -130,7 +130,7 @@ public class Cheque_Donations_Fragment extends Fragment implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // The list is made visible only in the success branch that also creates the
+                // The list is made visible only in the success branches, which also create the
                 // adapter, so this check keeps the filter from running before any data has loaded.
                 if (donationLV.getVisibility() == View.VISIBLE) {
 
