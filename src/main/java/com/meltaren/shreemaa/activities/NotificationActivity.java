@@ -94,8 +94,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Delegates to the adapter's text filter, which also sorts the results, once the
-                // list has arrived; text restored before that is applied then.
+                // Delegates to the adapter's text filter once the list has arrived; text restored
+                // before that is applied then.
                 if (allNotificationAdapter != null) {
                     allNotificationAdapter.filterTextAndSort().filter(s);
                 }

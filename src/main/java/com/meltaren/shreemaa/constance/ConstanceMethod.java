@@ -25,7 +25,7 @@ import retrofit2.Response;
  */
 public class ConstanceMethod {
 
-    /** The preferences a login writes; a logout removes them. */
+    /** The member's session preferences; a logout removes them. */
     private static final String[] LOGIN_KEYS = {"IS_LOGIN", "login_token", "USER_ROLE", "USER_ID", "USER_NAME",
             "USER_NUMBER", "USER_EMAIL", "USER_IMAGE", "USER_ADDRESS", "USER_TYPE", "CASH_ENABLE", "Image",
             "USER_DOB", "USER_ANN", "USER_DEATH", "USER_FLAG"};

@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import com.meltaren.shreemaa.R;
 
 /**
- * Registered by each screen for connectivity changes: shows the no_internet_connection notice
+ * Registered by most screens for connectivity changes: shows the no_internet_connection notice
  * while the device is offline and closes it when the connection is back.
  */
 public class NetworkChangeListener extends BroadcastReceiver {
